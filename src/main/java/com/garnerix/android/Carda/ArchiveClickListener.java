@@ -1,0 +1,19 @@
+package com.garnerix.android.Carda;
+
+import android.content.DialogInterface;
+
+final class ArchiveClickListener implements DialogInterface.OnClickListener {
+
+	final Carda owner;
+
+	ArchiveClickListener(Carda c0) {
+		owner = c0;
+	}
+
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+		Carda.clearCropState(owner);
+		// relaunch camera
+		owner.openCamera();
+	}
+}

@@ -1,0 +1,31 @@
+package com.garnerix.android.Carda;
+
+import android.preference.Preference;
+
+final class ClearPasswordPreferenceListener implements Preference.OnPreferenceClickListener {
+    final SettingsActivity settingsActivity;
+
+    private ClearPasswordPreferenceListener(SettingsActivity settingsActivity) {
+        this.settingsActivity = settingsActivity;
+    }
+
+    ClearPasswordPreferenceListener(SettingsActivity settingsActivity, byte b) {
+        this(settingsActivity);
+    }
+
+    public final boolean onPreferenceClick(Preference preference) {
+        if (SettingsActivity.isLockOnBoot(this.settingsActivity.settingsActivity)) {
+            this.settingsActivity.lockDialog.show();
+        } else if (Carda.lockFile.exists()) {
+            try {
+                Carda.lockFile.delete();
+                this.settingsActivity.lockOnBootPref.setChecked(false);
+                this.settingsActivity.passwordField.setText("");
+                this.settingsActivity.confirmField.setText("");
+            } catch (Exception e) {
+                this.settingsActivity.finish();
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,27 @@
+package com.garnerix.android.Carda;
+
+import android.content.DialogInterface;
+
+final class DeselectConfirmListener implements DialogInterface.OnClickListener {
+    private final int count;
+    final ThumbnailClickListener owner;
+    private final ThumbnailAdapter adapter;
+
+    DeselectConfirmListener(ThumbnailClickListener thumbnailClickListener, int i, ThumbnailAdapter adapter) {
+        this.owner = thumbnailClickListener;
+        this.count = i;
+        this.adapter = adapter;
+    }
+
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int index = 0;
+        int size = this.count;
+        while (index < size) {
+            this.owner.adapter.activity.selected[index] = false;
+            index++;
+        }
+        this.adapter.notifyDataSetChanged();
+        this.owner.adapter.activity.selectedStatus.setVisibility(4);
+        this.owner.adapter.activity.selectedItems.clear();
+    }
+}

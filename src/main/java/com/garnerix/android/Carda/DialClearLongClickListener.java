@@ -1,0 +1,20 @@
+package com.garnerix.android.Carda;
+
+import android.view.View;
+import android.view.View.OnLongClickListener;
+
+final class DialClearLongClickListener implements OnLongClickListener {
+	final Carda activity;
+
+	DialClearLongClickListener(Carda activity0) {
+		activity = activity0;
+	}
+
+	@Override
+	public final boolean onLongClick(View v) {
+		// Clears the whole number. Returning false lets the click follow, and that click finds the
+		// field empty.
+		activity.dialText.setText("");
+		return false;
+	}
+}

@@ -1,0 +1,16 @@
+package com.garnerix.android.Carda;
+
+import android.content.DialogInterface;
+
+final class EmptyClickListener implements DialogInterface.OnClickListener {
+	final Carda owner;
+
+	EmptyClickListener(Carda c0) {
+		owner = c0;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+	}
+	
+}

@@ -1,0 +1,27 @@
+package com.garnerix.android.Carda;
+
+import android.content.DialogInterface;
+
+final class ExitConfirmListener implements DialogInterface.OnClickListener {
+
+	final Carda owner;
+
+	ExitConfirmListener(Carda c0) {
+		owner = c0;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		if (which == 0) {
+			// open search
+			if(owner.searchDialog != null){
+				owner.searchDialog.dismiss();
+			}
+			owner.openSearch();
+		} else if (which == 1) {
+			// quit
+			owner.finish();
+
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.garnerix.android.Carda;
+
+import android.view.animation.Animation;
+
+final class FlipEndAnimListener implements Animation.AnimationListener {
+
+	final Carda owner;
+
+	FlipEndAnimListener(Carda c0) {
+		owner = c0;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		Carda.showCard(owner, Carda.currentIndex);
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+		owner.flipButton.setEnabled(false);
+	}
+}

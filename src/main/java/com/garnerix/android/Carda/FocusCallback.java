@@ -1,0 +1,23 @@
+package com.garnerix.android.Carda;
+
+import android.hardware.Camera;
+import android.widget.Toast;
+
+final class FocusCallback implements Camera.AutoFocusCallback {
+    final CameraSurface cameraSurface;
+
+    FocusCallback(CameraSurface cameraSurface2) {
+        this.cameraSurface = cameraSurface2;
+    }
+
+    public final void onAutoFocus(boolean success, Camera camera) {
+        if (success) {
+            this.cameraSurface.takePicture();
+            return;
+        }
+        CameraActivity.torchOn=false;
+        CameraActivity.shutterButton.setImageDrawable(this.cameraSurface.context.getResources().getDrawable(R.drawable.sht));
+        Carda.showToastResId(R.string.msg_cannot_focus, Toast.LENGTH_LONG);
+
+    }
+}

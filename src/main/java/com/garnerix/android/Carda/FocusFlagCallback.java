@@ -1,0 +1,20 @@
+package com.garnerix.android.Carda;
+
+import android.hardware.Camera;
+import android.widget.Toast;
+
+final class FocusFlagCallback implements Camera.AutoFocusCallback {
+    final CameraSurface cameraSurface;
+
+    FocusFlagCallback(CameraSurface cameraSurface) {
+        this.cameraSurface = cameraSurface;
+    }
+
+    public final void onAutoFocus(boolean success, Camera camera) {
+        if (success) {
+            CameraActivity.previewing = true;
+        } else {
+            Carda.showToastResId(R.string.msg_cannot_focus, Toast.LENGTH_LONG);
+        }
+    }
+}

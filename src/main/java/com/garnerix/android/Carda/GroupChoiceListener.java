@@ -1,0 +1,37 @@
+package com.garnerix.android.Carda;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+final class GroupChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
+	GroupChoiceListener(final SelectGroupsClickListener parent){
+		this.parent = parent;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int id, boolean isChecked) {
+		if (isChecked) {
+			parent.parent.groupValues.add((String)parent.parent.groupIds.get(id));
+			final ListView list = ((AlertDialog)dialog).getListView();
+			if (id == 0) { //allgroup
+				int groupCount = parent.parent.selectedContacts.length;
+				for (int i = 1; i < groupCount; i++) {
+					list.setItemChecked(i, false);
+					parent.parent.selectedContacts[i] = false;
+					parent.parent.groupValues.remove(parent.parent.groupIds.get(i));
+				}
+				return;
+			} else {
+				list.setItemChecked(0, false);
+				parent.parent.selectedContacts[0] = false;
+				parent.parent.groupValues.remove(parent.parent.groupIds.get(0));
+			}
+		} else {
+			// Else, if the item is already in the array, remove it 
+			parent.parent.groupValues.remove(parent.parent.groupIds.get(id));
+		}
+	}
+	
+	final SelectGroupsClickListener parent;
+}

@@ -1,0 +1,57 @@
+package com.garnerix.android.Carda;
+
+import android.util.Log;
+
+import java.io.File;
+
+final class ImageDeleteTask2 implements Runnable {
+    final ShowProgressClickListener owner;
+
+    ImageDeleteTask2(ShowProgressClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        for (String idToDelete : this.owner.activity.selectedItems) {
+            Log.i("trace", "idToDelete:" + idToDelete);
+            int size = Carda.cardEntries.size();
+            for (int i = 0; i < size; i++) {
+                if (((String) Carda.cardEntries.get(i)).startsWith(idToDelete)) {
+                    Carda.cardEntries.remove(i);
+                    break;
+                }
+            }
+            // wait until the loader thread has finished
+            while (Carda.loaderThread.isAlive()) {
+            }
+            int foundIndex = Carda.cardIds.indexOf(idToDelete);
+            Carda.visibleEntries.remove(foundIndex);
+            Carda.cardIds.remove(foundIndex);
+            Carda.cardGroups.remove(foundIndex);
+            Carda.cardNotes.remove(foundIndex);
+            Carda.contactIds.remove(foundIndex);
+            String path = Carda.imgDir.concat(idToDelete).concat(".jpg");
+            File tempFile = new File(path);
+            try {
+                tempFile.delete();
+            } catch (SecurityException sExc) {
+                Log.i("trace", "security exception:" + idToDelete);
+            }
+            path = Carda.imgDir.concat(idToDelete).concat("b").concat(".jpg");
+            tempFile = new File(path);
+            try {
+                tempFile.delete();
+            } catch (SecurityException sExc) {
+                Log.i("trace", "security exception:" + idToDelete);
+            }
+        }
+        try {
+            MediaScanHelper syncer = Carda.cardSyncer;
+            MediaScanHelper.sendMountedBroadcast(this.owner.activity);
+        } catch (Exception e) {
+        }
+        new FileLoader().runScan(Carda.cardEntries, Carda.deckPath);
+        this.owner.activity.handler.post(new DeleteFinishTask(this));
+    }
+}

@@ -1,0 +1,26 @@
+package com.garnerix.android.Carda;
+
+import android.content.Context;
+import android.os.Handler;
+import android.widget.TextView;
+
+final class NewsFetcher{
+	private Context context;
+	String result = "";
+	String vendor = "";				/** post vendor */
+	Handler handler;
+	TextView view;
+
+	/**
+	 * The Handler binds to the constructing thread's Looper, so this must be built on a thread
+	 * that has one. The request starts at once.
+	 */
+	NewsFetcher(Context cont, String arg, TextView view) {
+		this.context = cont;
+		this.vendor = arg;
+		this.view = view;
+		this.handler = new Handler();
+		Thread thread = new Thread(new NewsRequestTask(this));
+		thread.start();
+	}
+}

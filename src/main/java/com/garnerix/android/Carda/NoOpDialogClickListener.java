@@ -1,0 +1,18 @@
+package com.garnerix.android.Carda;
+
+import android.content.DialogInterface;
+
+/**
+ * No-op listener
+ */
+final class NoOpDialogClickListener implements DialogInterface.OnClickListener {
+	final Carda activity;
+
+	NoOpDialogClickListener(Carda activity0) {
+		activity = activity0;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,14 @@
+package com.garnerix.android.Carda;
+
+import android.content.DialogInterface;
+
+final class NoOpDialogClickListener2 implements DialogInterface.OnClickListener {
+    final CardGridActivity activity;
+
+    NoOpDialogClickListener2(CardGridActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(DialogInterface dialogInterface, int i) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.garnerix.android.Carda;
+
+import android.content.DialogInterface;
+
+final class PasswordCancelListener implements DialogInterface.OnClickListener {
+    final SettingsActivity settingsActivity;
+
+    PasswordCancelListener(SettingsActivity settingsActivity) {
+        this.settingsActivity = settingsActivity;
+    }
+
+    public final void onClick(DialogInterface dialog, int id) {
+        this.settingsActivity.lockOnBootPref.setChecked(false);
+        this.settingsActivity.passwordField.setText("");
+        this.settingsActivity.confirmField.setText("");
+    }
+}

@@ -1,0 +1,48 @@
+package com.garnerix.android.Carda;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import java.util.ArrayList;
+
+final class PasswordCheckListener implements DialogInterface.OnClickListener {
+	final Carda owner;
+
+	PasswordCheckListener(Carda c0) {
+		owner = c0;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		String phrase = owner.passwordField.getText().toString();
+		if ("".equals(phrase)) {
+			Log.i("tesr", "n3");
+			owner.finish();
+			return;
+		}
+		FileLoader fl = new FileLoader();
+		try {
+			ArrayList<String> kennels = new ArrayList<String>();
+			kennels = FileLoader.readLines(Carda.dogKennelsPath);
+			String master = kennels.get(0);
+			if (master.equals(Carda.md5Hash(phrase))) {
+				// password verified
+				if (CF.isSearchOnBoot(owner)
+						&& !owner.passwordVerified) {
+					// start search activity
+					Carda.unlockSearch(owner);
+					owner.openSearch();
+				}
+
+			} else {
+				// password failed, exit app
+				Log.i("tesr", "n1");
+				owner.finish();
+			}
+		} catch (Exception ex) {
+			// password failed, exit app
+			Log.i("tesr", "n2" + ex.toString());
+			owner.finish();
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.garnerix.android.Carda;
+
+import android.content.DialogInterface;
+
+final class RestartClickListener implements DialogInterface.OnClickListener {
+
+	final Carda owner;
+
+	RestartClickListener(Carda c0) {
+		owner = c0;
+	}
+
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+		// relaunch camera
+		owner.openCamera();
+	}
+}

@@ -1,0 +1,15 @@
+package com.garnerix.android.Carda;
+
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+final class ThumbnailViewHolder {
+    CheckBox checkBox;
+    int position;
+    ImageView thumbnail;
+    final CardGridActivity activity;
+
+    ThumbnailViewHolder(CardGridActivity activity) {
+        this.activity = activity;
+    }
+}
