@@ -12,9 +12,9 @@ final class AddSelectionClickListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int id) {
 		// Adds the chosen contact only when one is selected and not already listed, and picking
 		// one clears the no-contact check.
-		if (Carda.selectedIndex >= 0 && !parent.selectedContactNames.contains(Carda.selectedValue)){
-			parent.selectedContactsLabel.append(Carda.selectedText + ", ");
-			parent.selectedContactNames.add(Carda.selectedValue);
+		if (Carda.contactIndex >= 0 && !parent.selectedContactNames.contains(Carda.contactId)){
+			parent.selectedContactsLabel.append(Carda.contactName + ", ");
+			parent.selectedContactNames.add(Carda.contactId);
 			parent.selectedContactsLabel.setVisibility(View.VISIBLE);
 			parent.noContactCheck.setChecked(false);
 		}

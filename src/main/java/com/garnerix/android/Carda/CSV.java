@@ -121,6 +121,16 @@ public class CSV extends SurfaceView implements SurfaceHolder.Callback {
 	    	// prompt for a take														
 			Carda.showToastResId(R.string.msg_add_continus,1);
     }    
+
+	final void takeBack() {
+		backMode = true;
+	}
+
+	final void nextCard() {
+		// back to the front side of a new card
+		backMode = false;
+		resumePreview();
+	}
     
 	protected final void autoFocus() {
 		// clear the preview flag before focusing

@@ -4,18 +4,18 @@ import android.view.View;
 import android.widget.Toast;
 
 final class CaptureClickListener implements View.OnClickListener {
-    final CameraActivity cameraView;
+    final CAV cameraView;
 
-    CaptureClickListener(CameraActivity cameraView) {
+    CaptureClickListener(CAV cameraView) {
         this.cameraView = cameraView;
     }
 
     public final void onClick(View v) {
-        if (CameraActivity.torchOn || !CameraActivity.previewing) {
+        if (CAV.torchOn || !CAV.previewing) {
             Carda.showToastResId(R.string.msg_releasebeforefocused, Toast.LENGTH_LONG);
             return;
         }
-        CameraActivity.shutterButton.setImageDrawable(this.cameraView.getResources().getDrawable(R.drawable.sht_capture));
+        CAV.shutterButton.setImageDrawable(this.cameraView.getResources().getDrawable(R.drawable.sht_capture));
         this.cameraView.cameraPreview.takePicture();
     }
 }

@@ -17,7 +17,7 @@ final class CardSearchTask implements Runnable {
 	public final void run(){
 		parent.results = new ArrayList<String>();
 		
-		long searchDate = SA.toEpochMillis(parent.year, parent.month, parent.day);
+		long searchDate = SA.dateToMillis(parent.year, parent.month, parent.day);
 		
 		//before: include the whole day, minus 1 millisecond
 		int dateType = parent.dateRadioGroup.getCheckedRadioButtonId();

@@ -8,16 +8,16 @@ import android.view.View;
 public final class CardaAlertBuilder extends android.app.AlertDialog.Builder
 {
 
-	private MessageDialog dialog;
+	private ConfirmDialog dialog;
 
 	public CardaAlertBuilder(Context context) {
 		super(context);
-		dialog = new MessageDialog(context);
+		dialog = new ConfirmDialog(context);
 	}
 
 	public CardaAlertBuilder(Context context, byte ignore) {
 		super(context);
-		dialog = new MessageDialog(context, (byte) 0);
+		dialog = new ConfirmDialog(context, (byte) 0);
 	}
 
 	private CardaAlertBuilder addPositiveButton(final CharSequence text,
@@ -32,7 +32,7 @@ public final class CardaAlertBuilder extends android.app.AlertDialog.Builder
 		return this;
 	}
 
-	public final MessageDialog getDialog() {
+	public final ConfirmDialog getDialog() {
 		return dialog;
 	}
 

@@ -28,7 +28,7 @@ final class CheckBoxClickListener implements View.OnClickListener {
             this.adapter.activity.selectedItems.add((String) Carda.cardIds.get(id));
         }
         ThumbnailAdapter thumbnailAdapter = (ThumbnailAdapter) this.adapter.activity.cardGrid.getAdapter();
-        int selectedCount = CardGridActivity.access$000(this.adapter.activity, thumbnailAdapter);
+        int selectedCount = TV.countSelected(this.adapter.activity, thumbnailAdapter);
         if (selectedCount > 0) {
             this.adapter.activity.selectedStatus.setText(new StringBuilder(String.valueOf(selectedCount)).toString());
             this.adapter.activity.selectedStatus.setVisibility(0);

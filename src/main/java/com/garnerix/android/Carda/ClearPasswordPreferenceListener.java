@@ -3,18 +3,18 @@ package com.garnerix.android.Carda;
 import android.preference.Preference;
 
 final class ClearPasswordPreferenceListener implements Preference.OnPreferenceClickListener {
-    final SettingsActivity settingsActivity;
+    final CF settingsActivity;
 
-    private ClearPasswordPreferenceListener(SettingsActivity settingsActivity) {
+    ClearPasswordPreferenceListener(CF settingsActivity) {
         this.settingsActivity = settingsActivity;
     }
 
-    ClearPasswordPreferenceListener(SettingsActivity settingsActivity, byte b) {
+    ClearPasswordPreferenceListener(CF settingsActivity, byte b) {
         this(settingsActivity);
     }
 
     public final boolean onPreferenceClick(Preference preference) {
-        if (SettingsActivity.isLockOnBoot(this.settingsActivity.settingsActivity)) {
+        if (CF.isLockOnBoot(this.settingsActivity.settingsActivity)) {
             this.settingsActivity.lockDialog.show();
         } else if (Carda.lockFile.exists()) {
             try {

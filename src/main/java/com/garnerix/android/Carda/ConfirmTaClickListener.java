@@ -9,7 +9,7 @@ final class ConfirmTaClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
-		parent.onConfirmed();
+		TA.finishWithError(parent);
 	}
 	
 	final TA parent;

@@ -126,7 +126,7 @@ public final class ContactPicker {
                     int plnameColumn = cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
                     int idColumn = cur.getColumnIndex(BaseColumns._ID);
 
-                    while (cur.moveToNext()) {
+                    do {
                         String name = cur.getString(plnameColumn);
                         // Rows with a null display name are never listed.
                         if (cur.getString(plnameColumn) != null) {
@@ -137,7 +137,7 @@ public final class ContactPicker {
                                 entries.add(sp);
                             }
                         }
-                    }
+                    } while (cur.moveToNext());
                 }
             } catch (StaleDataException e) {
                 Log.i("trace", "Access closed cursor");

@@ -25,7 +25,7 @@ final class ContactShareClickListener implements DialogInterface.OnClickListener
 		// An index out of range anywhere aborts the whole update, so nothing is stored and the
 		// contact is not opened.
 		try {
-			if (Carda.selectedIndex < 0) {
+			if (Carda.contactIndex < 0) {
 				return;
 			}
 

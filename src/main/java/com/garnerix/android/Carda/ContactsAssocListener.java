@@ -12,16 +12,16 @@ final class ContactsAssocListener implements DialogInterface.OnClickListener {
   ContactsAssocListener(EA ea) { host = ea; }
 
   /**
-   * Links the contact in Carda.selectedKey and merges its details into the tag, memo and phonetic
-   * boxes. Existing content stays first and repeats are dropped. A negative selectedIndex changes
+   * Links the contact in Carda.contactId and merges its details into the tag, memo and phonetic
+   * boxes. Existing content stays first and repeats are dropped. A negative contactIndex changes
    * nothing except re-enabling the button.
    */
   @Override
   public final void onClick(DialogInterface dialog, int whichButton) {
     
-      if (Carda.selectedIndex >= 0) {
+      if (Carda.contactIndex >= 0) {
               
-        host.contactKey = Carda.selectedKey;
+        host.contactKey = Carda.contactId;
         String name = ContactPicker.getDisplayName(host, host.contactKey);
         host.contactsButton.setText(host.getString(R.string.ui_deassocwithcontacts) + " [" + name + "]");
         

@@ -11,11 +11,11 @@ final class DeleteFinishTask implements Runnable {
 
     @Override
     public final void run() {
-        if (this.task.owner.activity.progressDialog != null) {
-            this.task.owner.activity.progressDialog.dismiss();
+        if (this.task.owner.parent.progressDialog != null) {
+            this.task.owner.parent.progressDialog.dismiss();
             Carda.currentIndex = 0;
             Carda.showToastResId(R.string.msg_deleted, Toast.LENGTH_SHORT);
-            this.task.owner.activity.finish();
+            this.task.owner.parent.finish();
             System.gc();
         }
     }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 final public class FileLoader {
 	String path;
-	ArrayList lines;
+	ArrayList<String> lines;
 
 	/**
 	 * A missing or unreadable file is only logged, and the lines read so far are returned, or an

@@ -4,39 +4,39 @@ import android.hardware.Camera;
 import android.view.View;
 
 final class FlashClickListener implements View.OnClickListener {
-    final CameraActivity cameraView;
+    final CAV cameraView;
 
-    FlashClickListener(CameraActivity cameraView) {
+    FlashClickListener(CAV cameraView) {
         this.cameraView = cameraView;
     }
 
     public final void onClick(View v) {
-        if (CameraActivity.paused) {
+        if (CAV.paused) {
             try {
-                this.cameraView.setFlashlightMethod.invoke(this.cameraView.hardwareService, new Object[]{Boolean.valueOf(false)});
-                CameraActivity.paused = false;
-                CameraActivity.flashButton.setImageDrawable(this.cameraView.getResources().getDrawable(R.drawable.fls));
+                this.cameraView.setFlashlightMethod.invoke(this.cameraView.hardwareServiceFlashObj, new Object[]{Boolean.valueOf(false)});
+                CAV.paused = false;
+                CAV.flashButton.setImageDrawable(this.cameraView.getResources().getDrawable(R.drawable.fls));
             } catch (Exception e) {
             }
             try {
                 this.cameraView.flashLightOffMethod.invoke(this.cameraView.flashLightClass.newInstance(), new Object[0]);
-                CameraActivity.paused = false;
-                CameraActivity.flashButton.setImageDrawable(this.cameraView.getResources().getDrawable(R.drawable.fls));
+                CAV.paused = false;
+                CAV.flashButton.setImageDrawable(this.cameraView.getResources().getDrawable(R.drawable.fls));
             } catch (Exception e2) {
             }
             this.cameraView.cameraPreview.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             return;
         }
         try {
-            this.cameraView.setFlashlightMethod.invoke(this.cameraView.hardwareService, new Object[]{Boolean.valueOf(true)});
-            CameraActivity.paused = true;
-            CameraActivity.flashButton.setImageDrawable(this.cameraView.getResources().getDrawable(R.drawable.fls_active));
+            this.cameraView.setFlashlightMethod.invoke(this.cameraView.hardwareServiceFlashObj, new Object[]{Boolean.valueOf(true)});
+            CAV.paused = true;
+            CAV.flashButton.setImageDrawable(this.cameraView.getResources().getDrawable(R.drawable.fls_active));
         } catch (Exception e3) {
         }
         try {
             this.cameraView.setFlashLightOnMethod.invoke(this.cameraView.flashLightClass.newInstance(), new Object[]{Integer.valueOf(1)});
-            CameraActivity.paused = true;
-            CameraActivity.flashButton.setImageDrawable(this.cameraView.getResources().getDrawable(R.drawable.fls_active));
+            CAV.paused = true;
+            CAV.flashButton.setImageDrawable(this.cameraView.getResources().getDrawable(R.drawable.fls_active));
         } catch (Exception e4) {
         }
         this.cameraView.cameraPreview.setFlashMode(Camera.Parameters.FLASH_MODE_ON);

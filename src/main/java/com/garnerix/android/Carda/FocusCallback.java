@@ -4,9 +4,9 @@ import android.hardware.Camera;
 import android.widget.Toast;
 
 final class FocusCallback implements Camera.AutoFocusCallback {
-    final CameraSurface cameraSurface;
+    final CSV cameraSurface;
 
-    FocusCallback(CameraSurface cameraSurface2) {
+    FocusCallback(CSV cameraSurface2) {
         this.cameraSurface = cameraSurface2;
     }
 
@@ -15,8 +15,8 @@ final class FocusCallback implements Camera.AutoFocusCallback {
             this.cameraSurface.takePicture();
             return;
         }
-        CameraActivity.torchOn=false;
-        CameraActivity.shutterButton.setImageDrawable(this.cameraSurface.context.getResources().getDrawable(R.drawable.sht));
+        CAV.torchOn=false;
+        CAV.shutterButton.setImageDrawable(this.cameraSurface.context.getResources().getDrawable(R.drawable.sht));
         Carda.showToastResId(R.string.msg_cannot_focus, Toast.LENGTH_LONG);
 
     }

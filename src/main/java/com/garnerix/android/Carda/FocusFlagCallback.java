@@ -4,15 +4,15 @@ import android.hardware.Camera;
 import android.widget.Toast;
 
 final class FocusFlagCallback implements Camera.AutoFocusCallback {
-    final CameraSurface cameraSurface;
+    final CSV cameraSurface;
 
-    FocusFlagCallback(CameraSurface cameraSurface) {
+    FocusFlagCallback(CSV cameraSurface) {
         this.cameraSurface = cameraSurface;
     }
 
     public final void onAutoFocus(boolean success, Camera camera) {
         if (success) {
-            CameraActivity.previewing = true;
+            CAV.previewing = true;
         } else {
             Carda.showToastResId(R.string.msg_cannot_focus, Toast.LENGTH_LONG);
         }

@@ -13,7 +13,7 @@ final class ImageDeleteTask2 implements Runnable {
 
     @Override
     public final void run() {
-        for (String idToDelete : this.owner.activity.selectedItems) {
+        for (String idToDelete : this.owner.parent.selectedItems) {
             Log.i("trace", "idToDelete:" + idToDelete);
             int size = Carda.cardEntries.size();
             for (int i = 0; i < size; i++) {
@@ -48,10 +48,10 @@ final class ImageDeleteTask2 implements Runnable {
         }
         try {
             MediaScanHelper syncer = Carda.cardSyncer;
-            MediaScanHelper.sendMountedBroadcast(this.owner.activity);
+            MediaScanHelper.sendMountedBroadcast(this.owner.parent);
         } catch (Exception e) {
         }
         new FileLoader().runScan(Carda.cardEntries, Carda.deckPath);
-        this.owner.activity.handler.post(new DeleteFinishTask(this));
+        this.owner.parent.handler.post(new DeleteFinishTask(this));
     }
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.widget.TextView;
 
 final class NewsFetcher{
-	private Context context;
+	Context context;
 	String result = "";
 	String vendor = "";				/** post vendor */
 	Handler handler;

@@ -32,7 +32,7 @@ final class NewsRequestTask implements Runnable {
 
 		try {
 			UrlEncodedFormEntity params = new UrlEncodedFormEntity(postParams);
-			httpPost = new HttpPost(new URI("http://news.example/news/index.php"));
+			httpPost = new HttpPost(new URI(_holder.context.getString(R.string.url_news)));
 			httpPost.setHeader("user-agent", "Google Android");
 			httpPost.setEntity(params);
 

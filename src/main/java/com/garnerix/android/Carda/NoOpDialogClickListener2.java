@@ -3,9 +3,9 @@ package com.garnerix.android.Carda;
 import android.content.DialogInterface;
 
 final class NoOpDialogClickListener2 implements DialogInterface.OnClickListener {
-    final CardGridActivity activity;
+    final TV activity;
 
-    NoOpDialogClickListener2(CardGridActivity activity) {
+    NoOpDialogClickListener2(TV activity) {
         this.activity = activity;
     }
 

@@ -11,6 +11,6 @@ final class OptionViewClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		owner.swipeView.hide();
+		owner.swipeView.resetImage();
 	}
 }

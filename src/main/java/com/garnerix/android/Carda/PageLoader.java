@@ -8,7 +8,7 @@ final class PageLoader {
 
   Handler handler;
   Activity activity;
-  String content = "";
+  String config = "";
   
   /**
    * Starting the HttpPostTask thread happens at construction. The Handler binds to the

@@ -3,9 +3,9 @@ package com.garnerix.android.Carda;
 import android.content.DialogInterface;
 
 final class PasswordCancelListener implements DialogInterface.OnClickListener {
-    final SettingsActivity settingsActivity;
+    final CF settingsActivity;
 
-    PasswordCancelListener(SettingsActivity settingsActivity) {
+    PasswordCancelListener(CF settingsActivity) {
         this.settingsActivity = settingsActivity;
     }
 

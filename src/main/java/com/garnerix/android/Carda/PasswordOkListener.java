@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 final class PasswordOkListener implements DialogInterface.OnClickListener {
-    final SettingsActivity settingsActivity;
+    final CF settingsActivity;
 
-    PasswordOkListener(SettingsActivity settingsActivity) {
+    PasswordOkListener(CF settingsActivity) {
         this.settingsActivity = settingsActivity;
     }
 

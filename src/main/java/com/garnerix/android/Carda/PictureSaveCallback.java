@@ -17,30 +17,30 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 
 final class PictureSaveCallback implements Camera.PictureCallback {
-    final CameraSurface cameraSurface;
+    final CSV cameraSurface;
 
-    PictureSaveCallback(CameraSurface cameraSurface) {
+    PictureSaveCallback(CSV cameraSurface) {
         this.cameraSurface = cameraSurface;
     }
 
     public final void onPictureTaken(byte[] data, Camera camera) {
-        CameraActivity.previewing = false;
+        CAV.previewing = false;
         this.cameraSurface.lastTime = 0;
         if (Carda.pendingTimestamp == 0) {
             if (this.cameraSurface.backMode) {
                 this.cameraSurface.lastTime = this.cameraSurface.lastCapture;
             } else {
-                CameraSurface cameraSurface = this.cameraSurface;
+                CSV cameraSurface = this.cameraSurface;
                 cameraSurface.lastTime = this.cameraSurface.lastCapture = System.currentTimeMillis();
             }
         } else {
             this.cameraSurface.lastTime = Carda.pendingTimestamp;
         }
-        this.cameraSurface.message = Carda.useFrontName ? Carda.imgDir.concat(new StringBuilder(String.valueOf(this.cameraSurface.lastTime)).append(".jpg").toString()) : Carda.imgDir.concat(new StringBuilder(String.valueOf(this.cameraSurface.lastTime)).append("b").toString().concat(".jpg"));
+        this.cameraSurface.fileName = Carda.useFrontName ? Carda.imgDir.concat(new StringBuilder(String.valueOf(this.cameraSurface.lastTime)).append(".jpg").toString()) : Carda.imgDir.concat(new StringBuilder(String.valueOf(this.cameraSurface.lastTime)).append("b").toString().concat(".jpg"));
         if (this.cameraSurface.backMode) {
-            this.cameraSurface.message = Carda.imgDir.concat(new StringBuilder(String.valueOf(this.cameraSurface.lastTime)).append("b").toString().concat(".jpg"));
+            this.cameraSurface.fileName = Carda.imgDir.concat(new StringBuilder(String.valueOf(this.cameraSurface.lastTime)).append("b").toString().concat(".jpg"));
         }
-        File checkFile = new File(this.cameraSurface.message);
+        File checkFile = new File(this.cameraSurface.fileName);
         if (checkFile.exists()) {
             String right;
             String[] queryFields = new String[]{"_id", "_data"};
@@ -63,7 +63,7 @@ final class PictureSaveCallback implements Camera.PictureCallback {
         contentvalues.put("_display_name", this.cameraSurface.lastTime);
         contentvalues.put("datetaken", this.cameraSurface.lastTime);
         contentvalues.put("orientation", 0);
-        contentvalues.put("_data", this.cameraSurface.message);
+        contentvalues.put("_data", this.cameraSurface.fileName);
         Uri uri2 = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
         BufferedOutputStream bufferedoutputstream = null;
         BitmapFactory.Options jpegoptions = new BitmapFactory.Options();
@@ -99,10 +99,10 @@ final class PictureSaveCallback implements Camera.PictureCallback {
                     Carda.currentIndex = 0;
                 }
                 System.gc();
-                CameraActivity.torchOn=false;
-                CameraActivity.shutterButton.setImageDrawable(this.cameraSurface.context.getResources().getDrawable(R.drawable.sht));
+                CAV.torchOn=false;
+                CAV.shutterButton.setImageDrawable(this.cameraSurface.context.getResources().getDrawable(R.drawable.sht));
                 if (this.cameraSurface.backMode) {
-                    CameraSurface.access$700(this.cameraSurface);
+                    this.cameraSurface.nextCard();
                 } else {
                     this.cameraSurface.dialog.show();
                 }
@@ -119,7 +119,7 @@ final class PictureSaveCallback implements Camera.PictureCallback {
                     Log.e("", new StringBuilder().append(e.toString()).toString());
                 }
             }
-            CameraActivity.torchOn=false;
+            CAV.torchOn=false;
         }
         System.gc();
     }

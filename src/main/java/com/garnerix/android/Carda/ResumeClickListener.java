@@ -12,6 +12,6 @@ final class ResumeClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		owner.openEdit();
+		owner.openEditor();
 	}
 }

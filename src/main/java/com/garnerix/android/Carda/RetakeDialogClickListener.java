@@ -3,13 +3,13 @@ package com.garnerix.android.Carda;
 import android.content.DialogInterface;
 
 final class RetakeDialogClickListener implements DialogInterface.OnClickListener {
-    final CameraSurface cameraSurface;
+    final CSV cameraSurface;
 
-    RetakeDialogClickListener(CameraSurface cameraSurface) {
+    RetakeDialogClickListener(CSV cameraSurface) {
         this.cameraSurface = cameraSurface;
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        CameraSurface.access$700(this.cameraSurface);
+        this.cameraSurface.nextCard();
     }
 }

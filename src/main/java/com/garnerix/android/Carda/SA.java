@@ -58,7 +58,7 @@ public class SA extends Activity implements View.OnClickListener, Runnable {
 	CheckBox noMemoCheck;
 	CheckBox noContactCheck;
 	boolean[] selectedContacts;
-	ArrayList selectedContactNames;
+	ArrayList<String> selectedContactNames;
 	ArrayList results;
 	EditText tagBox;
 
@@ -97,9 +97,10 @@ public class SA extends Activity implements View.OnClickListener, Runnable {
 	 * "-1" is the all-groups value, matching the "-1," entry added first to groupIds.
 	 */
 	String groupFilter = "-1";
-	ArrayList groupNames = new ArrayList();
+	String groupFS;
+	ArrayList<String> groupNames = new ArrayList<String>();
 	ArrayList groupIds;
-	protected ArrayList groupValues = new ArrayList();
+	protected ArrayList<String> groupValues = new ArrayList<String>();
 	protected LinearLayout adContainer = null;
 
 	/**

@@ -108,7 +108,7 @@ final class SaveEntryTask implements Runnable {
         if (!"".equals(gName)) { Carda.groupEntries.add(t); }
       }
       
-      host.sortGroups();
+      EA.clearGroupNames(host);
       
       // Sorts by name, ignoring case. The empty name of "0," sorts ahead of any non-empty name.
       Collections.sort(Carda.groupEntries, new ItemTitleComparator(this));
@@ -155,8 +155,8 @@ final class SaveEntryTask implements Runnable {
           catch (SecurityException se) { Log.i("tr", "security exception:" + host.timestampText); }
         }
 
-        Carda.cardSyncer.syncFile(Carda.appContext, origPathB);
-        Carda.cardSyncer.syncFile(Carda.appContext, renPath);
+        Carda.cardSyncer.scanPath(Carda.appContext, origPathB);
+        Carda.cardSyncer.scanPath(Carda.appContext, renPath);
 
         // At this point renPath is the back image path if a back image existed, otherwise the
         // front image path. The old back path's media row is deleted and a row for renPath is
@@ -218,7 +218,7 @@ final class SaveEntryTask implements Runnable {
           try {
           
             Bitmap b = BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(filePath), 16384), null, host.decodeOptions);
-            b = host.modifyBrightness(b, host.brightnessLevel);
+            b = host.adjustBrightness(b, host.brightnessLevel);
           
             try {
               
@@ -289,7 +289,7 @@ final class SaveEntryTask implements Runnable {
           try {
           
             Bitmap b = BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(filePathB), 16384), null, host.decodeOptions);
-            b = host.modifyBrightness(b, host.rotationSteps);
+            b = host.adjustBrightness(b, host.rotationSteps);
           
             try {
               

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 final class SettingsListAdapter extends ArrayAdapter {
-    final SettingsActivity settingsActivity;
+    final CF settingsActivity;
     private LayoutInflater mInflater;
 
-    public SettingsListAdapter(SettingsActivity settingsActivity2, Context ctx) {
+    public SettingsListAdapter(CF settingsActivity2, Context ctx) {
         super(ctx, R.layout.ir);
         this.settingsActivity = settingsActivity2;
         this.mInflater = (LayoutInflater) ctx.getSystemService("layout_inflater");

@@ -3,13 +3,13 @@ package com.garnerix.android.Carda;
 import android.preference.Preference;
 
 final class ShowDialogPreferenceListener implements Preference.OnPreferenceClickListener {
-    final SettingsActivity settingsActivity;
+    final CF settingsActivity;
 
-    private ShowDialogPreferenceListener(SettingsActivity settingsActivity) {
+    ShowDialogPreferenceListener(CF settingsActivity) {
         this.settingsActivity = settingsActivity;
     }
 
-    ShowDialogPreferenceListener(SettingsActivity settingsActivity, byte b) {
+    ShowDialogPreferenceListener(CF settingsActivity, byte b) {
         this(settingsActivity);
     }
 

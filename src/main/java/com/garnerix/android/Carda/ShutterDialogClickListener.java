@@ -3,14 +3,14 @@ package com.garnerix.android.Carda;
 import android.content.DialogInterface;
 
 final class ShutterDialogClickListener implements DialogInterface.OnClickListener {
-    final CameraSurface cameraSurface;
+    final CSV cameraSurface;
 
-    ShutterDialogClickListener(CameraSurface cameraSurface) {
+    ShutterDialogClickListener(CSV cameraSurface) {
         this.cameraSurface = cameraSurface;
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        CameraSurface.access$300(this.cameraSurface);
+        this.cameraSurface.takeBack();
         this.cameraSurface.resumePreview();
     }
 }

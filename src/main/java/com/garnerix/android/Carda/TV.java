@@ -24,7 +24,7 @@ public class TV extends Activity {
 	private Activity activity;
 
 	boolean[] selected;
-	ArrayList selectedItems;
+	ArrayList<String> selectedItems;
 	AlertDialog contextDialog;
 	private AlertDialog noSelectionDialog;
 	private AlertDialog deleteDialog;

@@ -16,11 +16,11 @@ import java.io.File;
 
 public final class ThumbnailAdapter extends BaseAdapter {
     private File imageFile;
-    final CardGridActivity activity;
+    final TV activity;
     Context context;
     private LayoutInflater mInflater;
 
-    public ThumbnailAdapter(CardGridActivity activity, Context c) {
+    public ThumbnailAdapter(TV activity, Context c) {
         this.activity = activity;
         this.context = c;
         this.mInflater = (LayoutInflater) activity.getSystemService("layout_inflater");

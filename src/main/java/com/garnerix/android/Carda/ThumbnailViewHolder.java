@@ -7,9 +7,9 @@ final class ThumbnailViewHolder {
     CheckBox checkBox;
     int position;
     ImageView thumbnail;
-    final CardGridActivity activity;
+    final TV activity;
 
-    ThumbnailViewHolder(CardGridActivity activity) {
+    ThumbnailViewHolder(TV activity) {
         this.activity = activity;
     }
 }

@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.View;
 
-import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -33,7 +32,7 @@ public class StartTest {
 		Carda carda = Robolectric.buildActivity(Carda.class).setup().get();
 		assertFalse(carda.isFinishing());
 		assertEquals(View.VISIBLE, carda.findViewById(R.id.menuAdd).getVisibility());
-		assertTrue(new File(Carda.sdcardRoot).isDirectory());
+		assertTrue(Carda.sdcardRoot.isDirectory());
 
 		View screen = carda.getWindow().getDecorView();
 		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

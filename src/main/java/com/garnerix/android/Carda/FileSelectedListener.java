@@ -1,0 +1,7 @@
+package com.garnerix.android.Carda;
+
+import java.io.File;
+
+interface FileSelectedListener {
+	void onFileSelected(File file);
+}
