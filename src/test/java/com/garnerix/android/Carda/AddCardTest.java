@@ -90,6 +90,7 @@ public class AddCardTest {
 		shadowOf(camera).invokeAutoFocusCallback(true, camera);
 		CAV.shutterButton.performClick();
 		csv.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		// back: the camera key focuses and captures
 		csv.onKeyDown(KeyEvent.KEYCODE_CAMERA, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CAMERA));
 		shadowOf(camera).invokeAutoFocusCallback(true, camera);
@@ -133,7 +134,9 @@ public class AddCardTest {
 		pick("DCIM");
 		pick("Cards");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		carda.bulkImportDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		for (int i = 0; i < 500 && carda.importHandler != null; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();

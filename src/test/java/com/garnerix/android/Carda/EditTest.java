@@ -28,6 +28,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -102,22 +103,21 @@ public class EditTest {
 		assertEquals(newId + "," + group + ",,friend<HR>met at fair<BR>booth 4<HR>", deck().get(0));
 		assertFalse(new File(dir, ID + ".jpg").exists());
 		assertTrue(new File(dir, newId + "b.jpg").exists());
-		Bitmap front = BitmapFactory.decodeFile(new File(dir, newId + ".jpg").getPath());
-		assertEquals(20, front.getWidth());
-		assertEquals(40, front.getHeight());
+		try (FileInputStream in = new FileInputStream(new File(dir, newId + ".jpg"))) {
+			Bitmap front = BitmapFactory.decodeStream(in);
+			assertEquals(20, front.getWidth());
+			assertEquals(40, front.getHeight());
+		}
 	}
 
 	@Test
 	public void linksContactMergingItsDetails() throws Exception {
 		row("contacts", "_id", "1", "display_name", "Alice Smith");
 		row("contacts", "_id", "2", "display_name", "Bob Jones");
-		row("data", "contact_id", "2", "display_name", "Bob Jones", "mimetype",
-				CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, "data9", "Jonzu", "data7", "Bobu");
-		row("data", "contact_id", "2", "mimetype", CommonDataKinds.Organization.CONTENT_ITEM_TYPE, "data1", "Acme",
-				"data4", "CTO");
-		row("data", "contact_id", "2", "mimetype", CommonDataKinds.Note.CONTENT_ITEM_TYPE, "data1", "Likes tea");
-		row("data", "contact_id", "2", "mimetype", CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE, "data1",
-				"1 Main St\nSpringfield");
+		data(CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, "data9", "Jonzu", "data7", "Bobu");
+		data(CommonDataKinds.Organization.CONTENT_ITEM_TYPE, "data1", "Acme", "data4", "CTO");
+		data(CommonDataKinds.Note.CONTENT_ITEM_TYPE, "data1", "Likes tea");
+		data(CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE, "data1", "1 Main St\nSpringfield");
 		EA ea = openEditor();
 		tap(ea.findViewById(R.id.BtnContacts));
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
@@ -173,6 +173,14 @@ public class EditTest {
 		try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
+	}
+
+	/** A data row of Bob Jones (contact 2); every data row carries the contact's name. */
+	private static void data(String mimetype, String... pairs) {
+		row("data", pairs);
+		rows.get(rows.size() - 1).put("contact_id", "2");
+		rows.get(rows.size() - 1).put("display_name", "Bob Jones");
+		rows.get(rows.size() - 1).put("mimetype", mimetype);
 	}
 
 	private static void row(String table, String... pairs) {
