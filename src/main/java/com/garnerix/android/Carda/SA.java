@@ -14,7 +14,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -70,17 +69,7 @@ public class SA extends Activity implements View.OnClickListener, Runnable {
 	private Button clearContactButton;
 
 	private DatePickerDialog datePicker;
-	private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
-		@Override
-		public void onDateSet(DatePicker view, int selectedYear, int selectedMonth,
-				int selectedDay) {
-			year = selectedYear;
-			month = selectedMonth;
-			day = selectedDay;
-			updateDateLabel(year, month, day);
-		}
-
-	};
+	private DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener(this);
 	/**
 	 * Zero-based month, as with Calendar: 0 is January. The label adds 1 for display.
 	 */
