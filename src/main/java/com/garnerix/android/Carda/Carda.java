@@ -41,10 +41,10 @@ import android.widget.Toast;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.FileOutputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.text.Normalizer;
@@ -69,7 +69,7 @@ public class Carda extends Activity implements View.OnClickListener, Runnable, D
 	static String imgDir;
 	static String dogKennelsPath;
 	static File lockFile;
-	static File cropFile;
+	private static File cropFile;
 	static MediaScanHelper cardSyncer = new MediaScanHelper();
 	static String cardUrl;
 	static String smmzUrl;
@@ -607,7 +607,7 @@ public class Carda extends Activity implements View.OnClickListener, Runnable, D
 	/**
 	 * Saves the image, scaled to cropWidth like a photo, as the front of a new card at ts
 	 */
-	final boolean addImage(InputStream in, long ts) throws IOException {
+	private boolean addImage(InputStream in, long ts) throws IOException {
 		Bitmap source = BitmapFactory.decodeStream(in);
 		in.close();
 		if (source == null) {
