@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 
 import java.io.FileOutputStream;
@@ -16,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -43,5 +50,25 @@ public class StartTest {
 		try (FileOutputStream out = new FileOutputStream("target/carda-start.png")) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** Without external storage no card can be read: TA shows why, and its close ends Carda. */
+	@Test
+	public void unmountedStorageShowsErrorScreenThatEndsTheApp() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		Carda carda = Robolectric.buildActivity(Carda.class).setup().get();
+		Intent error = shadowOf(carda).getNextStartedActivity();
+		assertEquals(TA.class.getName(), error.getComponent().getClassName());
+
+		TA ta = Robolectric.buildActivity(TA.class, error).setup().get();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals(carda.getString(R.string.nosdstorage), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ta.isFinishing());
+		assertEquals(255, shadowOf(ta).getResultCode());
+
+		shadowOf(carda).receiveResult(error, 255, null);
+		assertTrue(carda.isFinishing());
 	}
 }
