@@ -35,17 +35,17 @@ final class CardaBackup {
 	}
 
 	/**
-	 * Entries are plain file names: the deck and groups files, then every ".jpg" of imgDir.
+	 * Entries are plain file names: the deck and groups files and every ".jpg" of imgDir.
 	 */
 	static void backupCards(File dir) {
 		ZipOutputStream zip = null;
 		try {
 			zip = new ZipOutputStream(new FileOutputStream(new File(dir, ZIP_NAME)));
-			addEntry(zip, new File(Carda.deckPath));
-			addEntry(zip, new File(Carda.eventPath));
-			for (File image : new File(Carda.imgDir).listFiles()) {
-				if (image.getName().endsWith(".jpg")) {
-					addEntry(zip, image);
+			for (File file : new File(Carda.imgDir).listFiles()) {
+				// the groups file is only written once a card was edited
+				if (file.getName().endsWith(".jpg") || file.getPath().equals(Carda.deckPath)
+						|| file.getPath().equals(Carda.eventPath)) {
+					addEntry(zip, file);
 				}
 			}
 		} catch (IOException e) {
