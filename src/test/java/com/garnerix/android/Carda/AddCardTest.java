@@ -1,5 +1,9 @@
 package com.garnerix.android.Carda;
 
+import static com.garnerix.android.Carda.TestProvider.idle;
+import static com.garnerix.android.Carda.TestProvider.jpeg;
+import static com.garnerix.android.Carda.TestProvider.mount;
+import static com.garnerix.android.Carda.TestProvider.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,22 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -30,7 +27,6 @@ import android.view.SurfaceHolder;
 import android.widget.ListAdapter;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -41,14 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -62,11 +56,7 @@ public class AddCardTest {
 
 	@Before
 	public void seed() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		dir = new File(Environment.getExternalStorageDirectory(), "Carda");
-		dir.mkdirs();
+		dir = mount();
 		Files.write(new File(dir, "user.txt").toPath(), new byte[0]);
 		Robolectric.setupContentProvider(Media.class, "media");
 		CAV.torchOn = false;
@@ -76,21 +66,10 @@ public class AddCardTest {
 	@Test
 	public void cameraAddsOneCardWithFrontAndBack() throws Exception {
 		Carda carda = chooseWay(0);
-		CAV cav = Robolectric.buildActivity(CAV.class, shadowOf(carda).getNextStartedActivity()).setup().get();
-		CSV csv = (CSV) cav.findViewById(R.id.csv);
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(csv).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-			callback.surfaceCreated(holder);
-		}
-		holder.emitSurfaceChanged(PixelFormat.RGB_565, 640, 480);
+		CSV csv = shootFront(carda);
+		CAV cav = (CAV) csv.getContext();
 		Camera camera = ReflectionHelpers.getField(csv, "camera");
-
-		// front: press the shutter (focus), then let go (capture)
-		CAV.shutterButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		shadowOf(camera).invokeAutoFocusCallback(true, camera);
-		CAV.shutterButton.performClick();
-		csv.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		tap(csv.dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 		// back: the camera key focuses and captures
 		csv.onKeyDown(KeyEvent.KEYCODE_CAMERA, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CAMERA));
 		shadowOf(camera).invokeAutoFocusCallback(true, camera);
@@ -133,13 +112,11 @@ public class AddCardTest {
 		pick("..");
 		pick("DCIM");
 		pick("Cards");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		carda.bulkImportDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+		tap(carda.bulkImportDialog.getButton(DialogInterface.BUTTON_POSITIVE));
 		for (int i = 0; i < 500 && carda.importHandler != null; i++) {
 			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 		}
 
 		assertEquals("2 " + carda.getString(R.string.msg_added), ShadowToast.getTextOfLatestToast());
@@ -151,11 +128,7 @@ public class AddCardTest {
 
 	@Test
 	public void trialLimitRefusesNextCard() throws Exception {
-		StringBuilder lines = new StringBuilder();
-		for (int i = 0; i < 200; i++) {
-			lines.append(1500000000000L + i).append(",0,,\n");
-		}
-		Files.write(new File(dir, "deck.txt").toPath(), lines.toString().getBytes());
+		seedCards(200);
 		Carda carda = Robolectric.buildActivity(Carda.class).setup().get();
 		carda.findViewById(R.id.menuAdd).performClick();
 
@@ -163,6 +136,42 @@ public class AddCardTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertNull(shadowOf(carda).getNextStartedActivity());
 		assertEquals(200, deck().size());
+	}
+
+	@Test
+	public void cameraSessionEndsAtTrialLimit() throws Exception {
+		seedCards(199);
+		CSV csv = shootFront(chooseWay(0));
+		// "later": no back, and no room for another card
+		tap(csv.dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+
+		assertTrue(((CAV) csv.getContext()).isFinishing());
+		assertEquals(csv.getContext().getString(R.string.msg_trial_limit), ShadowToast.getTextOfLatestToast());
+		assertEquals(200, deck().size());
+	}
+
+	private void seedCards(int count) throws Exception {
+		StringBuilder lines = new StringBuilder();
+		for (int i = 0; i < count; i++) {
+			lines.append(1500000000000L + i).append(",0,,\n");
+		}
+		Files.write(new File(dir, "deck.txt").toPath(), lines.toString().getBytes());
+	}
+
+	/** Opens the camera Carda started, then takes the front: press the shutter (focus), let go (capture). */
+	private static CSV shootFront(Carda carda) {
+		CAV cav = Robolectric.buildActivity(CAV.class, shadowOf(carda).getNextStartedActivity()).setup().get();
+		CSV csv = (CSV) cav.findViewById(R.id.csv);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(csv).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		holder.emitSurfaceChanged(PixelFormat.RGB_565, 640, 480);
+		Camera camera = ReflectionHelpers.getField(csv, "camera");
+		CAV.shutterButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		shadowOf(camera).invokeAutoFocusCallback(true, camera);
+		CAV.shutterButton.performClick();
+		return csv;
 	}
 
 	/** Starts Carda, opens the add menu and takes the way at the given place. */
@@ -189,14 +198,6 @@ public class AddCardTest {
 		return Files.readAllLines(new File(dir, "deck.txt").toPath());
 	}
 
-	static byte[] jpeg(int width, int height) {
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.GRAY);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		return out.toByteArray();
-	}
-
 	/** A device camera hands its jpeg callback a real 640x480 JPEG. */
 	@Implements(Camera.class)
 	public static class JpegCamera extends ShadowCamera {
@@ -208,13 +209,8 @@ public class AddCardTest {
 	}
 
 	/** The media store: an insert names the file (_data) that the row's output stream writes. */
-	public static final class Media extends ContentProvider {
+	public static final class Media extends TestProvider {
 		private final List<String> paths = new ArrayList<>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
 
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
@@ -230,21 +226,6 @@ public class AddCardTest {
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 
 		@Override

@@ -1,5 +1,9 @@
 package com.garnerix.android.Carda;
 
+import static com.garnerix.android.Carda.TestProvider.idle;
+import static com.garnerix.android.Carda.TestProvider.mount;
+import static com.garnerix.android.Carda.TestProvider.tap;
+import static com.garnerix.android.Carda.TestProvider.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,15 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -43,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Carda's jobs, each driven from Carda as the manifest starts it, on a seeded folder. */
@@ -74,9 +73,7 @@ public class CardaTest {
 
 	/** Seeds deck, groups, first-run marker and a front image per card (30, 40, 50... px wide), then starts. */
 	private static Carda start(String... deck) throws IOException {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		mount();
 		write("deck.txt", deck);
 		write("groups.txt", "0,", "1,Work");
 		write("user.txt");
@@ -87,10 +84,6 @@ public class CardaTest {
 		Carda carda = Robolectric.buildActivity(Carda.class).setup().get();
 		idle();
 		return carda;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void touch(View v, int action) {
@@ -105,20 +98,11 @@ public class CardaTest {
 	}
 
 	private static void click(Carda carda, int id) {
-		carda.findViewById(id).performClick();
-		idle();
+		tap(carda.findViewById(id));
 	}
 
 	private static int frontWidth() {
 		return ((BitmapDrawable) Carda.frontViews[Carda.pageIndex].getDrawable()).getBitmap().getWidth();
-	}
-
-	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	@Test
@@ -169,16 +153,14 @@ public class CardaTest {
 		Carda carda = start(A + ",0,,");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		carda.passwordField.setText("secret");
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 		assertFalse(carda.isFinishing());
 		assertTrue(carda.passwordVerified);
 		assertEquals(SA.class.getName(), shadowOf(carda).getNextStartedActivity().getComponent().getClassName());
 
 		carda = start(A + ",0,,");
 		carda.passwordField.setText("guess");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		assertTrue(carda.isFinishing());
 		assertNull(shadowOf(carda).getNextStartedActivity());
 	}
@@ -221,8 +203,7 @@ public class CardaTest {
 		shadowOf(Carda.shortcutDialog).clickOnItem(0);
 		idle();
 		assertTrue(Carda.deleteDialog.isShowing());
-		Carda.deleteDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		tap(Carda.deleteDialog.getButton(AlertDialog.BUTTON_POSITIVE));
 		waitFor(() -> !carda.progressDialog.isShowing());
 		assertEquals(Arrays.asList(A + ",0,,", C + ",0,,"), Files.readAllLines(new File(Carda.deckPath).toPath()));
 		assertFalse(new File(dir(), B + ".jpg").exists());
@@ -251,8 +232,7 @@ public class CardaTest {
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(picker).clickOnItem(1);
 		assertEquals("Taro Yamada", Carda.contactName);
-		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		tap(picker.getButton(AlertDialog.BUTTON_POSITIVE));
 		String line = A + ",0,7,oldtag TaroYamada AcmeCorp Manager Taro<HR>old memo<BR>met at expo<BR>1-2-3 Tokyo"
 				+ "<HR>ヤマダ タロウ";
 		assertEquals(line, Carda.cardEntries.get(0));
@@ -308,7 +288,7 @@ public class CardaTest {
 	}
 
 	/** Contacts (two, Taro with company, nickname, note, address and reading) and an empty media store. */
-	public static final class Provider extends ContentProvider {
+	public static final class Provider extends TestProvider {
 		private static final HashMap<String, String[][]> ROWS = new HashMap<>();
 		static {
 			ROWS.put("list", new String[][] { { "_id", "display_name" }, { "7", "Taro Yamada" }, { "8", "Hanako Sato" } });
@@ -332,31 +312,6 @@ public class CardaTest {
 				cursor.addRow(rows[i]);
 			}
 			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 }

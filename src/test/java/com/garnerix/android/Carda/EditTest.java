@@ -1,5 +1,9 @@
 package com.garnerix.android.Carda;
 
+import static com.garnerix.android.Carda.TestProvider.jpeg;
+import static com.garnerix.android.Carda.TestProvider.mount;
+import static com.garnerix.android.Carda.TestProvider.tap;
+import static com.garnerix.android.Carda.TestProvider.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,29 +11,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
-import android.view.View;
 import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -40,11 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** The edit screen (EA) as Carda's edit menu opens it: edit and save, link a contact, delete a side. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,11 +51,7 @@ public class EditTest {
 
 	@Before
 	public void seed() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		dir = new File(Environment.getExternalStorageDirectory(), "Carda");
-		dir.mkdirs();
+		dir = mount();
 		Files.write(new File(dir, "user.txt").toPath(), new byte[0]);
 		Files.write(new File(dir, "groups.txt").toPath(), "0,\n5,Work\n".getBytes());
 		Files.write(new File(dir, "deck.txt").toPath(), (ID + ",5,,friend<HR>old line<HR>\n").getBytes());
@@ -151,16 +141,7 @@ public class EditTest {
 	/** Save runs on a worker thread and posts its end, which closes the screen. */
 	private void save(EA ea) throws Exception {
 		ea.findViewById(R.id.BtnEdit).performClick();
-		for (int i = 0; i < 500 && !ea.isFinishing(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(ea.isFinishing());
-	}
-
-	private static void tap(View view) {
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(ea::isFinishing);
 	}
 
 	private List<String> deck() throws Exception {
@@ -168,11 +149,7 @@ public class EditTest {
 	}
 
 	private void image(String name) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.GRAY);
-		try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		Files.write(new File(dir, name).toPath(), jpeg(40, 20));
 	}
 
 	/** A data row of Bob Jones (contact 2); every data row carries the contact's name. */
@@ -193,12 +170,7 @@ public class EditTest {
 	}
 
 	/** Answers "a = ? AND b = ?" queries from rows; inserts are accepted and dropped. */
-	public static final class Provider extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
+	public static final class Provider extends TestProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			String[] columns = projection != null ? projection : new String[] { "display_name", "data7", "data8", "data9" };
@@ -223,21 +195,6 @@ public class EditTest {
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
 			return ContentUris.withAppendedId(uri, 1);
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
 		}
 	}
 }

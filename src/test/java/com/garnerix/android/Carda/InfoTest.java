@@ -1,5 +1,9 @@
 package com.garnerix.android.Carda;
 
+import static com.garnerix.android.Carda.TestProvider.idle;
+import static com.garnerix.android.Carda.TestProvider.mount;
+import static com.garnerix.android.Carda.TestProvider.tap;
+import static com.garnerix.android.Carda.TestProvider.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,14 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Environment;
-import android.os.Looper;
 import android.preference.Preference;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -39,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Info (backup, restore), card list, search and settings, each opened from Carda's buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,11 +50,7 @@ public class InfoTest {
 
 	@Before
 	public void seed() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		dir = new File(Environment.getExternalStorageDirectory(), "Carda");
-		dir.mkdirs();
+		dir = mount();
 		write("user.txt", "");
 		write("groups.txt", "0,\n5,Work\n");
 		write("deck.txt", A + ",5,,alpha beta<HR>memo one<HR>\n" + B + ",0,,alpha<HR>memo two<HR>\n"
@@ -73,7 +67,7 @@ public class InfoTest {
 		IA info = open(R.id.menuMisc, IA.class);
 		tap(info.findViewById(R.id.BtnZip));
 		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-		waitForFinish(info);
+		waitFor(info::isFinishing);
 		deleteInGrid(1);
 		assertFalse(new File(dir, B + ".jpg").exists());
 		assertFalse(Carda.visibleEntries.contains(B + ",0,,alpha<HR>memo two<HR>"));
@@ -81,7 +75,7 @@ public class InfoTest {
 		info = open(R.id.menuMisc, IA.class);
 		tap(info.findViewById(R.id.BtnRestore));
 		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-		waitForFinish(info);
+		waitFor(info::isFinishing);
 		start.pause().resume();
 
 		assertTrue(Carda.visibleEntries.contains(B + ",0,,alpha<HR>memo two<HR>"));
@@ -165,7 +159,7 @@ public class InfoTest {
 		}
 		tap(list.findViewById(R.id.ExecDelete));
 		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-		waitForFinish(list);
+		waitFor(list::isFinishing);
 	}
 
 	/** Runs one search with the filters set and returns the ids of the cards left visible. */
@@ -173,7 +167,7 @@ public class InfoTest {
 		SA sa = open(R.id.menuSearch, SA.class);
 		filters.accept(sa);
 		tap(sa.findViewById(R.id.BtnSearch));
-		waitForFinish(sa);
+		waitFor(sa::isFinishing);
 		List<String> ids = new ArrayList<>();
 		for (String entry : Carda.visibleEntries) {
 			ids.add(entry.substring(0, 13));
@@ -197,21 +191,7 @@ public class InfoTest {
 				list.performItemClick(null, i, i);
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Worker threads post their end to the main looper, which closes the screen. */
-	private static void waitForFinish(Activity screen) throws Exception {
-		for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(screen.isFinishing());
-	}
-
-	private static void tap(View view) {
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	private void write(String name, String text) throws Exception {
