@@ -127,9 +127,12 @@ public class CSV extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	final void nextCard() {
-		// back to the front side of a new card
+		// back to the front side of a new card, while the trial allows one more
 		backMode = false;
 		resumePreview();
+		if (Carda.cardEntries.size() >= ++Carda.nextPrimeTable()[45]) {
+			finishWith(context.getString(R.string.msg_trial_limit));
+		}
 	}
     
 	protected final void autoFocus() {
