@@ -179,7 +179,7 @@ public class CSV extends SurfaceView implements SurfaceHolder.Callback {
 				);	    		
 				startCapture();				
 	    	} else if (keyCode == KeyEvent.KEYCODE_BACK) {
-	    		finishWith(count + " " +context.getString(R.string.msg_added));
+	    		finishWith((backMode ? count + 1 : count) + " " +context.getString(R.string.msg_added));
 			}
 		}
 		// The result of super is ignored; this view always consumes key events.

@@ -27,7 +27,7 @@ final class CardSearchTask implements Runnable {
 			searchDate = searchDate + 86399999;
 		}
 		
-		String queryString = Carda.cleanText(parent.tagBox.getText().toString());
+		String queryString = Carda.cleanText(parent.tagBox.getText().toString()).trim();
 		String[] queryWords = null;
 		// A lone space means no query terms; queryWords stays null and text matching is skipped.
 		if(!queryString.equals(" ")){

@@ -164,11 +164,11 @@ public final class ContactPicker {
                 break;
             }
             // No match clears the search box, shows the not-found hint and retries unfiltered, but
-            // only while there are more than one contact. Otherwise entries stays empty and the
-            // adapter keeps its previous items.
+            // only while there is a contact. Otherwise entries stays empty and the adapter keeps
+            // its previous items.
             searchBox.setText("");
             searchBox.setHint(R.string.msg_notfound);
-        } while (count > 1);
+        } while (count > 0);
     }
 
     /**
@@ -352,8 +352,8 @@ public final class ContactPicker {
         builder = new AlertDialog.Builder(this.activity);
         builder.setTitle(title);
         builder.setView(view);
-        // The associate button appears only when the address book holds more than one contact.
-        if (count > 1) {
+        // The associate button appears only when the address book holds a contact.
+        if (count > 0) {
             builder.setPositiveButton(R.string.ui_associate, positiveListener);
         }
         // Must run before setSingleChoiceItems so the adapter is filled. Item 0 starts checked

@@ -71,7 +71,7 @@ final class DialPadListener implements OnClickListener {
 				// call is possible. ACTION_CALL places the call directly and needs the CALL_PHONE
 				// permission.
 				if (!"".equals(dialString) && Carda.hasSystemFeature(activity, "android.hardware.telephony")) {
-					activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + dialString)));
+					activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", dialString, null)));
 				} else {
 					Carda.notifyCannotCall(activity);
 				}

@@ -25,6 +25,8 @@ final class FlashClickListener implements View.OnClickListener {
             } catch (Exception e2) {
             }
             this.cameraView.cameraPreview.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+            CAV.paused = false;
+            CAV.flashButton.setImageDrawable(this.cameraView.getResources().getDrawable(R.drawable.fls));
             return;
         }
         try {
@@ -40,5 +42,7 @@ final class FlashClickListener implements View.OnClickListener {
         } catch (Exception e4) {
         }
         this.cameraView.cameraPreview.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
+        CAV.paused = true;
+        CAV.flashButton.setImageDrawable(this.cameraView.getResources().getDrawable(R.drawable.fls_active));
     }
 }
