@@ -683,10 +683,6 @@ public class Carda extends Activity implements View.OnClickListener, Runnable, D
 	}
 
 	static void deleteCard(Carda c) {
-		if (visibleEntries.isEmpty()) {
-			showToastResId(R.string.msg_nocards, Toast.LENGTH_SHORT);
-			return;
-		}
 		c.progressDialog = new ProgressDialog(c);
 		c.progressDialog.setMessage(c.getString(R.string.msg_processing));
 		c.progressDialog.setCancelable(false);

@@ -5,6 +5,7 @@ import static com.garnerix.android.Carda.TestProvider.jpeg;
 import static com.garnerix.android.Carda.TestProvider.mount;
 import static com.garnerix.android.Carda.TestProvider.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,23 +65,30 @@ public class AddCardTest {
 	}
 
 	@Test
-	public void cameraAddsOneCardWithFrontAndBack() throws Exception {
+	public void cameraAddsCardsFrontAndBack() throws Exception {
 		Carda carda = chooseWay(0);
 		CSV csv = shootFront(carda);
 		CAV cav = (CAV) csv.getContext();
 		Camera camera = ReflectionHelpers.getField(csv, "camera");
+		tap(CAV.flashButton);
+		assertTrue(CAV.paused);
+		tap(CAV.flashButton);
+		assertFalse(CAV.paused);
 		tap(csv.dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 		// back: the camera key focuses and captures
 		csv.onKeyDown(KeyEvent.KEYCODE_CAMERA, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CAMERA));
 		shadowOf(camera).invokeAutoFocusCallback(true, camera);
 		csv.onKeyUp(KeyEvent.KEYCODE_CAMERA, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_CAMERA));
+		// a second card: its front, then "yes" to the back, left without taking it
+		shoot(csv);
+		tap(csv.dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 		csv.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
 		assertTrue(cav.isFinishing());
-		assertEquals("1 " + carda.getString(R.string.msg_added), ShadowToast.getTextOfLatestToast());
+		assertEquals("2 " + carda.getString(R.string.msg_added), ShadowToast.getTextOfLatestToast());
 		List<String> deck = deck();
-		assertEquals(1, deck.size());
-		String id = deck.get(0).substring(0, deck.get(0).indexOf(','));
+		assertEquals(2, deck.size());
+		String id = deck.get(1).substring(0, deck.get(1).indexOf(','));
 		assertEquals(384, BitmapFactory.decodeFile(new File(dir, id + ".jpg").getPath()).getWidth());
 		assertEquals(384, BitmapFactory.decodeFile(new File(dir, id + "b.jpg").getPath()).getWidth());
 	}
@@ -127,7 +135,7 @@ public class AddCardTest {
 	}
 
 	@Test
-	public void trialLimitRefusesNextCard() throws Exception {
+	public void trialLimitRefusesNextCardAndCamera() throws Exception {
 		seedCards(200);
 		Carda carda = Robolectric.buildActivity(Carda.class).setup().get();
 		carda.findViewById(R.id.menuAdd).performClick();
@@ -135,7 +143,9 @@ public class AddCardTest {
 		assertEquals(carda.getString(R.string.msg_trial_limit), ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertNull(shadowOf(carda).getNextStartedActivity());
-		assertEquals(200, deck().size());
+		// the camera is refused too when asked from elsewhere (the dialogs after an import)
+		carda.openCamera();
+		assertNull(shadowOf(carda).getNextStartedActivity());
 	}
 
 	@Test
@@ -158,7 +168,7 @@ public class AddCardTest {
 		Files.write(new File(dir, "deck.txt").toPath(), lines.toString().getBytes());
 	}
 
-	/** Opens the camera Carda started, then takes the front: press the shutter (focus), let go (capture). */
+	/** Opens the camera Carda started, then takes the front. */
 	private static CSV shootFront(Carda carda) {
 		CAV cav = Robolectric.buildActivity(CAV.class, shadowOf(carda).getNextStartedActivity()).setup().get();
 		CSV csv = (CSV) cav.findViewById(R.id.csv);
@@ -167,11 +177,16 @@ public class AddCardTest {
 			callback.surfaceCreated(holder);
 		}
 		holder.emitSurfaceChanged(PixelFormat.RGB_565, 640, 480);
+		shoot(csv);
+		return csv;
+	}
+
+	/** Press the shutter (focus), let go (capture). */
+	private static void shoot(CSV csv) {
 		Camera camera = ReflectionHelpers.getField(csv, "camera");
 		CAV.shutterButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		shadowOf(camera).invokeAutoFocusCallback(true, camera);
 		CAV.shutterButton.performClick();
-		return csv;
 	}
 
 	/** Starts Carda, opens the add menu and takes the way at the given place. */

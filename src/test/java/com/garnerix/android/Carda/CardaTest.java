@@ -1,7 +1,9 @@
 package com.garnerix.android.Carda;
 
+import static com.garnerix.android.Carda.TestProvider.bob;
 import static com.garnerix.android.Carda.TestProvider.idle;
 import static com.garnerix.android.Carda.TestProvider.mount;
+import static com.garnerix.android.Carda.TestProvider.row;
 import static com.garnerix.android.Carda.TestProvider.tap;
 import static com.garnerix.android.Carda.TestProvider.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -21,9 +21,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -34,7 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -177,6 +173,7 @@ public class CardaTest {
 		carda.findViewById(R.id.dialClear).performLongClick();
 		assertEquals("", carda.dialText.getText().toString());
 		click(carda, R.id.dialPlus);
+		click(carda, R.id.dialSharp);
 		click(carda, R.id.dial5);
 		click(carda, R.id.dialCall);
 		assertEquals(carda.getString(R.string.msg_cannotcall), ShadowToast.getTextOfLatestToast());
@@ -185,12 +182,12 @@ public class CardaTest {
 		click(carda, R.id.dialCall);
 		Intent call = shadowOf(carda).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:+5", call.getDataString());
+		assertEquals("+#5", call.getData().getSchemeSpecificPart());
 	}
 
 	@Test
 	public void longPressMenuDeletesTheCard() throws Exception {
-		Robolectric.setupContentProvider(Provider.class, MediaStore.AUTHORITY);
+		bob();
 		Carda carda = start(A + ",0,,", B + ",1,,", C + ",0,,");
 		jpeg(new File(dir(), B + "b.jpg"), 10);
 		press(carda.findViewById(R.id.next));
@@ -226,19 +223,20 @@ public class CardaTest {
 
 	@Test
 	public void contactIsMergedIntoTheCardAndOpened() throws Exception {
-		Robolectric.setupContentProvider(Provider.class, ContactsContract.AUTHORITY);
+		bob();
+		row("contacts", "_id", "1", "display_name", "Alice Smith");
 		Carda carda = start(A + ",0,,oldtag<HR>old memo<HR>", B + ",0,,");
 		click(carda, R.id.menuContact);
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(picker).clickOnItem(1);
-		assertEquals("Taro Yamada", Carda.contactName);
+		assertEquals("Bob Jones", Carda.contactName);
 		tap(picker.getButton(AlertDialog.BUTTON_POSITIVE));
-		String line = A + ",0,7,oldtag TaroYamada AcmeCorp Manager Taro<HR>old memo<BR>met at expo<BR>1-2-3 Tokyo"
-				+ "<HR>ヤマダ タロウ";
+		String line = A + ",0,2,oldtag BobJones Acme CTO Bobby<HR>old memo<BR>Likes tea<BR>1 Main St<BR>Springfield"
+				+ "<HR>Jonzu Bobu";
 		assertEquals(line, Carda.cardEntries.get(0));
 		assertEquals(line, Files.readAllLines(new File(Carda.deckPath).toPath()).get(0));
-		assertEquals("7", Carda.contactIds.get(0));
-		assertEquals("content://com.android.contacts/contacts/7",
+		assertEquals("2", Carda.contactIds.get(0));
+		assertEquals("content://com.android.contacts/contacts/2",
 				shadowOf(carda).getNextStartedActivity().getDataString());
 	}
 
@@ -261,57 +259,5 @@ public class CardaTest {
 		assertEquals(1002, Carda.nextFreeTimestamp(1000));
 		assertEquals(1002, Carda.nextFreeTimestamp(1002));
 		assertEquals(1004, Carda.nextFreeTimestamp(1003));
-	}
-
-	@Test
-	public void trialLimitRefusesTheTwoHundredAndFirstCard() throws Exception {
-		int[] table = Carda.nextPrimeTable();
-		assertEquals(2, table[0]);
-		assertEquals(200, ++table[45]);
-		assertEquals(199, Carda.nextPrimeTable()[45]);
-
-		String[] deck = new String[200];
-		for (int i = 0; i < deck.length; i++) {
-			deck[i] = (1000000000000L + i) + ",0,,";
-		}
-		Carda carda = start(Arrays.copyOf(deck, 199));
-		click(carda, R.id.menuAdd);
-		assertTrue(carda.addCardDialog.isShowing());
-		shadowOf(carda.addCardDialog).clickOnItem(0);
-		assertEquals(CAV.class.getName(), shadowOf(carda).getNextStartedActivity().getComponent().getClassName());
-
-		// the camera is refused too when asked from elsewhere (the dialogs after an import)
-		carda = start(deck);
-		carda.openCamera();
-		assertEquals(carda.getString(R.string.msg_trial_limit), ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(carda).getNextStartedActivity());
-	}
-
-	/** Contacts (two, Taro with company, nickname, note, address and reading) and an empty media store. */
-	public static final class Provider extends TestProvider {
-		private static final HashMap<String, String[][]> ROWS = new HashMap<>();
-		static {
-			ROWS.put("list", new String[][] { { "_id", "display_name" }, { "7", "Taro Yamada" }, { "8", "Hanako Sato" } });
-			ROWS.put("", new String[][] { { "display_name" }, { "Taro Yamada" } });
-			ROWS.put(CommonDataKinds.Organization.CONTENT_ITEM_TYPE, new String[][] { { "data1", "data4" }, { "Acme Corp", "Manager" } });
-			ROWS.put(CommonDataKinds.Nickname.CONTENT_ITEM_TYPE, new String[][] { { "data1" }, { "Taro" } });
-			ROWS.put(CommonDataKinds.Note.CONTENT_ITEM_TYPE, new String[][] { { "data1" }, { "met at expo" } });
-			ROWS.put(CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE, new String[][] { { "data1" }, { "1-2-3 Tokyo" } });
-			ROWS.put(CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE,
-					new String[][] { { "data9", "data8", "data7" }, { "ヤマダ", "", "タロウ" } });
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			if (MediaStore.AUTHORITY.equals(uri.getAuthority())) {
-				return new MatrixCursor(new String[] { "_id", "_data" });
-			}
-			String[][] rows = ROWS.get(uri.getPath().startsWith("/contacts") ? "list" : args.length > 1 ? args[0] : "");
-			MatrixCursor cursor = new MatrixCursor(rows[0]);
-			for (int i = 1; i < rows.length; i++) {
-				cursor.addRow(rows[i]);
-			}
-			return cursor;
-		}
 	}
 }

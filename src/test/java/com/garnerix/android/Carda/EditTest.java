@@ -1,5 +1,6 @@
 package com.garnerix.android.Carda;
 
+import static com.garnerix.android.Carda.TestProvider.bob;
 import static com.garnerix.android.Carda.TestProvider.jpeg;
 import static com.garnerix.android.Carda.TestProvider.mount;
 import static com.garnerix.android.Carda.TestProvider.tap;
@@ -11,23 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds;
 import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -45,8 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditTest {
 	private static final String ID = "1600000000000";
-	/** Rows of the contacts and media providers; "table" names the last path segment they answer. */
-	static final List<ContentValues> rows = new ArrayList<>();
 	private File dir;
 
 	@Before
@@ -57,9 +48,7 @@ public class EditTest {
 		Files.write(new File(dir, "deck.txt").toPath(), (ID + ",5,,friend<HR>old line<HR>\n").getBytes());
 		image(ID + ".jpg");
 		image(ID + "b.jpg");
-		rows.clear();
-		Robolectric.setupContentProvider(Provider.class, "media");
-		Robolectric.setupContentProvider(Provider.class, ContactsContract.AUTHORITY);
+		bob();
 		Carda.currentIndex = 0;
 	}
 
@@ -102,20 +91,15 @@ public class EditTest {
 
 	@Test
 	public void linksContactMergingItsDetails() throws Exception {
-		row("contacts", "_id", "1", "display_name", "Alice Smith");
-		row("contacts", "_id", "2", "display_name", "Bob Jones");
-		data(CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, "data9", "Jonzu", "data7", "Bobu");
-		data(CommonDataKinds.Organization.CONTENT_ITEM_TYPE, "data1", "Acme", "data4", "CTO");
-		data(CommonDataKinds.Note.CONTENT_ITEM_TYPE, "data1", "Likes tea");
-		data(CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE, "data1", "1 Main St\nSpringfield");
+		// a lone contact can be linked too
 		EA ea = openEditor();
 		tap(ea.findViewById(R.id.BtnContacts));
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(picker).clickOnItem(1);
+		shadowOf(picker).clickOnItem(0);
 		tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 		save(ea);
 
-		assertEquals(ID + ",5,2,friend BobJones Acme CTO<HR>old line<BR>Likes tea<BR>1 Main St<BR>Springfield"
+		assertEquals(ID + ",5,2,friend BobJones Acme CTO Bobby<HR>old line<BR>Likes tea<BR>1 Main St<BR>Springfield"
 				+ "<HR>Jonzu Bobu", deck().get(0));
 	}
 
@@ -150,51 +134,5 @@ public class EditTest {
 
 	private void image(String name) throws Exception {
 		Files.write(new File(dir, name).toPath(), jpeg(40, 20));
-	}
-
-	/** A data row of Bob Jones (contact 2); every data row carries the contact's name. */
-	private static void data(String mimetype, String... pairs) {
-		row("data", pairs);
-		rows.get(rows.size() - 1).put("contact_id", "2");
-		rows.get(rows.size() - 1).put("display_name", "Bob Jones");
-		rows.get(rows.size() - 1).put("mimetype", mimetype);
-	}
-
-	private static void row(String table, String... pairs) {
-		ContentValues row = new ContentValues();
-		row.put("table", table);
-		for (int i = 0; i < pairs.length; i += 2) {
-			row.put(pairs[i], pairs[i + 1]);
-		}
-		rows.add(row);
-	}
-
-	/** Answers "a = ? AND b = ?" queries from rows; inserts are accepted and dropped. */
-	public static final class Provider extends TestProvider {
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			String[] columns = projection != null ? projection : new String[] { "display_name", "data7", "data8", "data9" };
-			MatrixCursor cursor = new MatrixCursor(columns);
-			String[] keys = selection == null ? new String[0] : selection.split("AND");
-			for (ContentValues row : rows) {
-				boolean match = uri.getLastPathSegment().equals(row.getAsString("table"));
-				for (int i = 0; i < keys.length; i++) {
-					match &= args[i].equals(row.getAsString(keys[i].replaceAll("[ =?]", "")));
-				}
-				if (match) {
-					Object[] values = new Object[columns.length];
-					for (int c = 0; c < columns.length; c++) {
-						values[c] = row.get(columns[c]);
-					}
-					cursor.addRow(values);
-				}
-			}
-			return cursor;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return ContentUris.withAppendedId(uri, 1);
-		}
 	}
 }

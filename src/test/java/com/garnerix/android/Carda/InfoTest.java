@@ -16,6 +16,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.Preference;
+import android.speech.RecognizerIntent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -114,6 +115,11 @@ public class InfoTest {
 		}));
 		assertArrayEquals(new String[] { A, C }, search(sa -> {
 			((EditText) sa.findViewById(R.id.tagbox)).setText("beta gamma");
+		}));
+		assertArrayEquals(new String[] { C }, search(sa -> {
+			tap(sa.findViewById(R.id.BtnVoiceWords));
+			shadowOf(sa).receiveResult(shadowOf(sa).getNextStartedActivity(), Activity.RESULT_OK,
+					new Intent().putExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("gamma"))));
 		}));
 	}
 

@@ -38,7 +38,7 @@ public class StartTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Carda carda = Robolectric.buildActivity(Carda.class).setup().get();
 		assertFalse(carda.isFinishing());
-		assertEquals(View.VISIBLE, carda.findViewById(R.id.menuAdd).getVisibility());
+		assertTrue(carda.findViewById(R.id.start).isShown());
 		assertTrue(Carda.sdcardRoot.isDirectory());
 
 		View screen = carda.getWindow().getDecorView();
