@@ -1,4 +1,4 @@
-// Stand-in for the InMobi SDK's view, not the real one: a blank view that reports every request as filled.
+// Stand-in for the InMobi SDK's view, not the real one: a blank banner, 50 dp high, that reports every request as filled.
 package com.inmobi.androidsdk;
 
 import android.app.Activity;
@@ -17,5 +17,11 @@ public class IMAdView extends View {
 
 	public void loadNewAd() {
 		listener.onAdRequestCompleted(this);
+	}
+
+	@Override
+	protected void onMeasure(int widthSpec, int heightSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthSpec),
+				resolveSize(Math.round(50 * getResources().getDisplayMetrics().density), heightSpec));
 	}
 }

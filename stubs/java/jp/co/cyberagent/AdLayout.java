@@ -1,4 +1,4 @@
-// Stand-in for the CyberAgent ad SDK's view, not the real one: a blank view that reports every request as received.
+// Stand-in for the CyberAgent ad SDK's view, not the real one: a blank banner, 50 dp high, that reports every request as received.
 package jp.co.cyberagent;
 
 import android.app.Activity;
@@ -17,5 +17,11 @@ public class AdLayout extends View {
 
 	public void loadAd() {
 		callback.didReceiveAd();
+	}
+
+	@Override
+	protected void onMeasure(int widthSpec, int heightSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthSpec),
+				resolveSize(Math.round(50 * getResources().getDisplayMetrics().density), heightSpec));
 	}
 }
