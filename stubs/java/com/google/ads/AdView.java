@@ -1,15 +1,13 @@
-// Stand-in for the AdMob SDK's banner view, not the real one: a blank view the size its AdSize names; loading does nothing.
+// Stand-in for the AdMob SDK's banner view, not the real one: a blank banner, 50 dp high; loading does nothing.
 package com.google.ads;
 
 import android.app.Activity;
 import android.view.View;
 
 public class AdView extends View {
-	private final AdSize size;
 
 	public AdView(Activity activity, AdSize size) {
 		super(activity);
-		this.size = size;
 	}
 
 	public void loadAd(AdRequest request) {
@@ -17,8 +15,7 @@ public class AdView extends View {
 
 	@Override
 	protected void onMeasure(int widthSpec, int heightSpec) {
-		float density = getResources().getDisplayMetrics().density;
-		setMeasuredDimension(resolveSize(Math.round(size.getWidth() * density), widthSpec),
-				resolveSize(Math.round(size.getHeight() * density), heightSpec));
+		setMeasuredDimension(getDefaultSize(0, widthSpec),
+				resolveSize(Math.round(50 * getResources().getDisplayMetrics().density), heightSpec));
 	}
 }
