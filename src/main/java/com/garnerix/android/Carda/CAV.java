@@ -59,6 +59,7 @@ public class CAV extends Activity {
 			// declared with Integer, not int.
 			Class[] params = { Integer.class };
 			setFlashLightOnMethod = flashLightClass.getMethod("setFlashLightOn", params);
+			flashLightOffMethod = flashLightClass.getMethod("setFlashLightOff");
 		} catch (Exception e) {
 			setFlashLightOnMethod = null;
 			flashLightOffMethod = null;

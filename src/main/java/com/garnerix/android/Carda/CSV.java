@@ -302,6 +302,7 @@ public class CSV extends SurfaceView implements SurfaceHolder.Callback {
 	            // the release.
 	            camera.release();
 	            camera = null;
+	            finishWith(context.getString(R.string.err_unavailable_camera));
 	        }
 		} catch (Exception e) {
 			// no camera available

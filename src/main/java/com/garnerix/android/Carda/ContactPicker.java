@@ -163,12 +163,12 @@ public final class ContactPicker {
                 }
                 break;
             }
-            // No match clears the search box, shows the not-found hint and retries unfiltered, but
-            // only while there is a contact. Otherwise entries stays empty and the adapter keeps
-            // its previous items.
+            // No match clears the search box, shows the not-found hint and retries unfiltered once,
+            // but only while there is a contact. Otherwise entries stays empty and the adapter
+            // keeps its previous items.
             searchBox.setText("");
             searchBox.setHint(R.string.msg_notfound);
-        } while (count > 0);
+        } while (count > 0 && !"".equals(namesearch));
     }
 
     /**

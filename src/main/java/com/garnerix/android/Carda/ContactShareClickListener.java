@@ -57,7 +57,7 @@ final class ContactShareClickListener implements DialogInterface.OnClickListener
 				try {
 					origPhoneticNames = Carda.splitString(subFields[2], " ");
 				} catch (Exception ex) {
-					origPhoneticNames[0] = "";
+					origPhoneticNames = new String[] {""};
 				}
 			}
 
@@ -213,11 +213,11 @@ final class ContactShareClickListener implements DialogInterface.OnClickListener
 
 			int entryNumber = Carda.cardEntries.size();
 			for (int index = 0;	index < entryNumber; ++index) {
-				// Only the first entry starting with the card id is replaced.
+				// Only the first entry starting with the card id and its comma is replaced.
 				if (Carda.cardEntries.get(index).startsWith(
 					    Carda.cardIds.get(
 						    Carda.currentIndex
-					    )
+					    ) + ","
 				    )) {
 					Carda.cardEntries.set(
 						index,

@@ -233,7 +233,9 @@ public class EA extends Activity implements View.OnClickListener {
 			String path = (Carda.imgDir).concat((String) Carda.cardIds.get(cardIndex)).concat(".jpg");
 
 			try {
-				front_image = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(path), 16384), null, decodeOptions));
+				BufferedInputStream in = new BufferedInputStream(new FileInputStream(path), 16384);
+				front_image = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in, null, decodeOptions));
+				in.close();
 				frontImageMissing = false;
 			} catch (Exception e) {
 				front_image = Carda.makeTextDrawable(getString(R.string.err_norfound));
@@ -248,7 +250,9 @@ public class EA extends Activity implements View.OnClickListener {
 			String path = (Carda.imgDir).concat((String) Carda.cardIds.get(cardIndex)).concat("b".concat(".jpg"));
 
 			try {
-				back_image = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(path), 16384), null, decodeOptions));
+				BufferedInputStream in = new BufferedInputStream(new FileInputStream(path), 16384);
+				back_image = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in, null, decodeOptions));
+				in.close();
 				backImageMissing = false;
 			} catch (Exception e) {
 				back_image = getResources().getDrawable(R.drawable.b);

@@ -319,11 +319,14 @@ public class IA extends Activity implements OnClickListener
             byte[] buf = new byte[10240];
             int len;
             // read returns -1 at end of stream, and the loop stops there.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try {
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                in.close();
+                out.close();
             }
-            in.close();
-            out.close();
         }
     }
 

@@ -23,7 +23,7 @@ final class ImageDeleteTask implements Runnable {
 		String filename = Carda.cardIds.get(Carda.currentIndex);
 		for (int i = 0; i < count; ++i) {
 			String entry = Carda.cardEntries.get(i);
-			if (entry.startsWith(filename)) {
+			if (entry.startsWith(filename + ",")) {
 				// remove entry
 				Carda.cardEntries.remove(i);
 				break;

@@ -17,7 +17,7 @@ final class ImageDeleteTask2 implements Runnable {
             Log.i("trace", "idToDelete:" + idToDelete);
             int size = Carda.cardEntries.size();
             for (int i = 0; i < size; i++) {
-                if (((String) Carda.cardEntries.get(i)).startsWith(idToDelete)) {
+                if (((String) Carda.cardEntries.get(i)).startsWith(idToDelete + ",")) {
                     Carda.cardEntries.remove(i);
                     break;
                 }

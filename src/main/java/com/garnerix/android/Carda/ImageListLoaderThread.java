@@ -15,9 +15,11 @@ final class ImageListLoaderThread extends Thread {
 			String rawline = Carda.visibleEntries.get(i);
 			String[] parts = Carda.splitString(rawline, ",");
 			try {
+				// a short line throws here, before any list grows
+				String notes = parts[3];
 				Carda.cardIds.add(parts[0]);
 				Carda.cardGroups.add(parts[1]);
-				Carda.cardNotes.add(parts[3]);
+				Carda.cardNotes.add(notes);
 				Carda.contactIds.add(parts[2]);
 			} catch (ArrayIndexOutOfBoundsException ex) {
 				Carda.cardIds.add(parts[0]);

@@ -1,6 +1,7 @@
 package com.garnerix.android.Carda;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.IOException;
 
@@ -18,7 +19,13 @@ final class ImportWorker implements Runnable {
 		try{
 			owner.owner.importFiles(owner.owner.bulkFiles);
 		}catch(IOException ex){
-			// handle silently
+			// the import stopped: log it and tell the user
+			Log.e("trace", "import failed", ex);
+			owner.owner.importHandler.post(new Runnable() {
+				public void run() {
+					Carda.showToastResId(R.string.err_default_io, Toast.LENGTH_LONG);
+				}
+			});
 		}
 		owner.owner.importHandler.post(new ImportDoneTask(this));
 	}

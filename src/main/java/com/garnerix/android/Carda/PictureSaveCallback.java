@@ -44,7 +44,7 @@ final class PictureSaveCallback implements Camera.PictureCallback {
         if (checkFile.exists()) {
             String right;
             String[] queryFields = new String[]{"_id", "_data"};
-            if (Carda.useFrontName) {
+            if (Carda.useFrontName && !this.cameraSurface.backMode) {
                 right = "";
             } else {
                 right = "b";

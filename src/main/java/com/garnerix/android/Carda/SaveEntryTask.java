@@ -86,9 +86,9 @@ final class SaveEntryTask implements Runnable {
           
         String e = (String) Carda.cardEntries.get(c);
           
-        // Finds the stored entry by its previous timestamp prefix and replaces only the first
+        // Finds the stored entry by its previous timestamp and comma, and replaces only the first
         // match.
-        if (e.startsWith(host.timestampText)) {
+        if (e.startsWith(host.timestampText + ",")) {
               
           Carda.cardEntries.set(c, entryContent.toString());
           break;
@@ -217,7 +217,9 @@ final class SaveEntryTask implements Runnable {
           
           try {
           
-            Bitmap b = BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(filePath), 16384), null, host.decodeOptions);
+            BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath), 16384);
+            Bitmap b = BitmapFactory.decodeStream(in, null, host.decodeOptions);
+            in.close();
             b = host.adjustBrightness(b, host.brightnessLevel);
           
             try {
@@ -242,7 +244,9 @@ final class SaveEntryTask implements Runnable {
           
           try {
           
-            Bitmap tb = BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(filePath), 16384), null, host.decodeOptions);
+            BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath), 16384);
+            Bitmap tb = BitmapFactory.decodeStream(in, null, host.decodeOptions);
+            in.close();
             tb = host.rotateBitmap(tb, trimStartQuo);
           
             try {
@@ -288,7 +292,9 @@ final class SaveEntryTask implements Runnable {
           
           try {
           
-            Bitmap b = BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(filePathB), 16384), null, host.decodeOptions);
+            BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePathB), 16384);
+            Bitmap b = BitmapFactory.decodeStream(in, null, host.decodeOptions);
+            in.close();
             b = host.adjustBrightness(b, host.rotationSteps);
           
             try {
@@ -312,7 +318,9 @@ final class SaveEntryTask implements Runnable {
           
           try {
           
-            Bitmap tb = BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(filePathB), 16384), null, host.decodeOptions);
+            BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePathB), 16384);
+            Bitmap tb = BitmapFactory.decodeStream(in, null, host.decodeOptions);
+            in.close();
             tb = host.rotateBitmap(tb, trimEndQuo);
           
             try {

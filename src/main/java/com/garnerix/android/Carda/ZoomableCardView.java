@@ -101,9 +101,9 @@ public final class ZoomableCardView extends View {
 				Carda.swipeOffset = -49;
 			}
 			
-			// Counts consecutive unzoomed calls without rightward movement; beyond holdThreshold
-			// the press counts as long.
-			if (Carda.swipeOffset <= 0 && !zoomed){
+			// Counts consecutive unzoomed calls without movement; beyond holdThreshold the press
+			// counts as long.
+			if (Carda.swipeOffset == 0 && !zoomed){
 				stillCount++;
 			} else {
 				stillCount = 0;
@@ -203,6 +203,7 @@ public final class ZoomableCardView extends View {
 			    				fileName = (Carda.frontSide)?Carda.cardIds.get(Carda.currentIndex):(Carda.cardIds.get(Carda.currentIndex) + "b");
 								stream = new BufferedInputStream(new FileInputStream(Carda.imgDir + fileName + ".jpg"), 16384);
 			    				b = BitmapFactory.decodeStream(stream, null, bmOptions);
+			    				stream.close();
 			    				drawable = new BitmapDrawable(b);
 							}catch (Exception e){
 								// A missing front image shows error text; a missing back shows a
