@@ -4,6 +4,7 @@ import static com.garnerix.android.Carda.TestProvider.bob;
 import static com.garnerix.android.Carda.TestProvider.idle;
 import static com.garnerix.android.Carda.TestProvider.mount;
 import static com.garnerix.android.Carda.TestProvider.row;
+import static com.garnerix.android.Carda.TestProvider.rows;
 import static com.garnerix.android.Carda.TestProvider.tap;
 import static com.garnerix.android.Carda.TestProvider.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -188,7 +189,8 @@ public class CardaTest {
 	@Test
 	public void longPressMenuDeletesTheCard() throws Exception {
 		bob();
-		Carda carda = start(A + ",0,,", B + ",1,,", C + ",0,,");
+		// the first card's id starts with the deleted one's
+		Carda carda = start(B + "9,0,,", B + ",1,,", C + ",0,,");
 		jpeg(new File(dir(), B + "b.jpg"), 10);
 		press(carda.findViewById(R.id.next));
 		click(carda, R.id.start);
@@ -202,10 +204,10 @@ public class CardaTest {
 		assertTrue(Carda.deleteDialog.isShowing());
 		tap(Carda.deleteDialog.getButton(AlertDialog.BUTTON_POSITIVE));
 		waitFor(() -> !carda.progressDialog.isShowing());
-		assertEquals(Arrays.asList(A + ",0,,", C + ",0,,"), Files.readAllLines(new File(Carda.deckPath).toPath()));
+		assertEquals(Arrays.asList(B + "9,0,,", C + ",0,,"), Files.readAllLines(new File(Carda.deckPath).toPath()));
 		assertFalse(new File(dir(), B + ".jpg").exists());
 		assertFalse(new File(dir(), B + "b.jpg").exists());
-		assertEquals(Arrays.asList(A, C), Carda.cardIds);
+		assertEquals(Arrays.asList(B + "9", C), Carda.cardIds);
 		assertEquals(carda.getString(R.string.msg_deleted), ShadowToast.getTextOfLatestToast());
 		assertEquals(50, frontWidth());
 	}
@@ -225,7 +227,9 @@ public class CardaTest {
 	public void contactIsMergedIntoTheCardAndOpened() throws Exception {
 		bob();
 		row("contacts", "_id", "1", "display_name", "Alice Smith");
-		Carda carda = start(A + ",0,,oldtag<HR>old memo<HR>", B + ",0,,");
+		// notes without a phonetic section; the card before has an id that starts with this one's
+		Carda carda = start(A + "2,0,,", A + ",0,,oldtag<HR>old memo", B + ",0,,");
+		press(carda.findViewById(R.id.next));
 		click(carda, R.id.menuContact);
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(picker).clickOnItem(1);
@@ -233,11 +237,22 @@ public class CardaTest {
 		tap(picker.getButton(AlertDialog.BUTTON_POSITIVE));
 		String line = A + ",0,2,oldtag BobJones Acme CTO Bobby<HR>old memo<BR>Likes tea<BR>1 Main St<BR>Springfield"
 				+ "<HR>Jonzu Bobu";
-		assertEquals(line, Carda.cardEntries.get(0));
-		assertEquals(line, Files.readAllLines(new File(Carda.deckPath).toPath()).get(0));
-		assertEquals("2", Carda.contactIds.get(0));
+		assertEquals(line, Carda.cardEntries.get(1));
+		assertEquals(Arrays.asList(A + "2,0,,", line, B + ",0,,"), Files.readAllLines(new File(Carda.deckPath).toPath()));
+		assertEquals("2", Carda.contactIds.get(1));
 		assertEquals("content://com.android.contacts/contacts/2",
 				shadowOf(carda).getNextStartedActivity().getDataString());
+
+		// only a contact without a name: the picker lists nothing and does not spin
+		rows.clear();
+		row("contacts", "_id", "3");
+		ContactPicker nameless = new ContactPicker(carda, R.string.label_selectcontact);
+		Thread refresh = new Thread(nameless::refreshList);
+		refresh.setDaemon(true);
+		refresh.start();
+		refresh.join(5000);
+		assertFalse(refresh.isAlive());
+		assertTrue(nameless.entries.isEmpty());
 	}
 
 	@Test
@@ -254,8 +269,11 @@ public class CardaTest {
 	}
 
 	@Test
-	public void nextFreeTimestampSkipsUsedIds() throws Exception {
-		start("1000,0,,", "1001,0,,", "1003,0,,");
+	public void shortLineLoadsOnceAndNextFreeTimestampSkipsUsedIds() throws Exception {
+		start("1000,0,,", "1001,0,", "1003,0,,");
+		waitFor(() -> !Carda.loaderThread.isAlive());
+		assertEquals(Arrays.asList("1000", "1001", "1003"), Carda.cardIds);
+		assertEquals(Arrays.asList("", "error occurred", ""), Carda.cardNotes);
 		assertEquals(1002, Carda.nextFreeTimestamp(1000));
 		assertEquals(1002, Carda.nextFreeTimestamp(1002));
 		assertEquals(1004, Carda.nextFreeTimestamp(1003));

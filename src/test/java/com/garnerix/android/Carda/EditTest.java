@@ -21,6 +21,7 @@ import android.widget.EditText;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -54,6 +55,9 @@ public class EditTest {
 
 	@Test
 	public void editsCardEndToEnd() throws Exception {
+		// the card before has an id that starts with the edited one's
+		Files.write(new File(dir, "deck.txt").toPath(), (ID + "1,0,,\n" + ID + ",5,,friend<HR>old line<HR>\n").getBytes());
+		Carda.currentIndex = 1;
 		EA ea = openEditor();
 		tap(ea.findViewById(R.id.BtnDateTo));
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -79,7 +83,7 @@ public class EditTest {
 			}
 		}
 		assertFalse(group.isEmpty());
-		assertEquals(newId + "," + group + ",,friend<HR>met at fair<BR>booth 4<HR>", deck().get(0));
+		assertEquals(Arrays.asList(ID + "1,0,,", newId + "," + group + ",,friend<HR>met at fair<BR>booth 4<HR>"), deck());
 		assertFalse(new File(dir, ID + ".jpg").exists());
 		assertTrue(new File(dir, newId + "b.jpg").exists());
 		try (FileInputStream in = new FileInputStream(new File(dir, newId + ".jpg"))) {

@@ -85,13 +85,18 @@ public class InfoTest {
 
 	@Test
 	public void gridDeletesTwoSelectedCards() throws Exception {
-		deleteInGrid(0, 2);
+		// the first card's id starts with a deleted one's
+		List<String> deck = new ArrayList<>(Files.readAllLines(new File(dir, "deck.txt").toPath()));
+		deck.add(0, A + "1,0,,");
+		Files.write(new File(dir, "deck.txt").toPath(), deck);
+		start = Robolectric.buildActivity(Carda.class).setup();
+		deleteInGrid(1, 3);
 
-		assertEquals(Arrays.asList(B + ",0,,alpha<HR>memo two<HR>"), Files.readAllLines(new File(dir, "deck.txt").toPath()));
+		assertEquals(Arrays.asList(A + "1,0,,", B + ",0,,alpha<HR>memo two<HR>"), Files.readAllLines(new File(dir, "deck.txt").toPath()));
 		assertFalse(new File(dir, A + ".jpg").exists());
 		assertFalse(new File(dir, C + ".jpg").exists());
 		assertTrue(new File(dir, B + ".jpg").exists());
-		assertEquals(1, Carda.visibleEntries.size());
+		assertEquals(2, Carda.visibleEntries.size());
 	}
 
 	@Test
