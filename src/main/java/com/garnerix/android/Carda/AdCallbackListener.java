@@ -5,7 +5,7 @@ import android.util.Log;
 import jp.co.cyberagent.AdCallback;
 
 /**
- * Both a failure and an empty ad retry with fallbackIndex; only a received ad ends the chain.
+ * Both a failure and an empty ad retry with fallbackType; only a received ad ends the chain.
  */
 final class AdCallbackListener implements AdCallback {
     final AdManager _provider;

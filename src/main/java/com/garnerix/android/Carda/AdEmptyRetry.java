@@ -11,6 +11,6 @@ final class AdEmptyRetry implements Runnable {
 	}
 
 	public void run() {
-		_listener._provider.loadAdByType(_listener._provider.fallbackIndex);
+		_listener._provider.loadAdByType(_listener._provider.fallbackType);
 	}
 }

@@ -16,18 +16,18 @@ import jp.co.cyberagent.AdLayout;
 
 /**
  * Fills the ad slot with one ad view. Types: 0 AdMob, 1 InMobi, 2 CyberAgent, 99 the image ad;
- * fallbackIndex is the type loaded when an ad network fails.
+ * fallbackType is the type loaded when an ad network fails.
  */
 final class AdManager {
 	static final int[] TYPES = { 0, 1, 2, 99 };
 	final Activity activity;
-	final int fallbackIndex;
+	final int fallbackType;
 	private final LinearLayout layout;
 
-	AdManager(Activity a, int fallback, LinearLayout l) {
-		activity = a;
-		fallbackIndex = fallback;
-		layout = l;
+	AdManager(Activity activity, int fallbackType, LinearLayout layout) {
+		this.activity = activity;
+		this.fallbackType = fallbackType;
+		this.layout = layout;
 	}
 
 	void loadAdByType(int type) {
@@ -66,7 +66,7 @@ final class AdManager {
 			total += weights[i];
 		}
 		if (total == 0)
-			return fallbackIndex;
+			return fallbackType;
 		int r = new Random().nextInt(total);
 		int i = 0;
 		while (r >= weights[i])

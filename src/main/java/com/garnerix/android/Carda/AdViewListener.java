@@ -25,9 +25,9 @@ final class AdViewListener implements IMAdListener {
     @Override
     public void onAdRequestFailed(IMAdView im, ErrorCode errCode) {
         Log.i("trace", "inng" + errCode);
-        // A failed request loads the ad type held in fallbackIndex, so the slot gets another
+        // A failed request loads the ad type held in fallbackType, so the slot gets another
         // attempt.
-        _provider.loadAdByType(_provider.fallbackIndex);
+        _provider.loadAdByType(_provider.fallbackType);
     }
 
     @Override

@@ -6,8 +6,8 @@ final class ArchiveClickListener implements DialogInterface.OnClickListener {
 
 	final Carda owner;
 
-	ArchiveClickListener(Carda c0) {
-		owner = c0;
+	ArchiveClickListener(Carda owner) {
+		this.owner = owner;
 	}
 
 	@Override

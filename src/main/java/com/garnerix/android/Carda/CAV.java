@@ -42,10 +42,10 @@ public class CAV extends Activity {
 		try {
 			Class serviceMgrClass = Class.forName("android.os.ServiceManager");
 			Method getServiceMethod = serviceMgrClass.getMethod("getService", String.class);
-			Object hardwareServiceFlashObj1 = getServiceMethod.invoke(null, "hardware");
+			Object hardwareBinder = getServiceMethod.invoke(null, "hardware");
 			Class hardwareServiceClass = Class.forName("android.os.IHardwareService$Stub");
 			Method asInterfaceMethod = hardwareServiceClass.getMethod("asInterface", IBinder.class);
-			hardwareServiceFlashObj = asInterfaceMethod.invoke(null, (IBinder) hardwareServiceFlashObj1);
+			hardwareServiceFlashObj = asInterfaceMethod.invoke(null, (IBinder) hardwareBinder);
 			setFlashlightMethod = hardwareServiceFlashObj.getClass().getMethod("setFlashlightEnabled", boolean.class);
 		} catch (Exception e) {
 			// A null method leaves this path unused; the matching call in onPause then throws and

@@ -110,7 +110,6 @@ public class CF extends PreferenceActivity implements Preference.OnPreferenceCha
 		return preferences.getBoolean("croptoimport", false);
 	}
 
-	PreferenceActivity settingsActivity;
 	AlertDialog iconDialog;
 
 	/**
@@ -193,7 +192,6 @@ public class CF extends PreferenceActivity implements Preference.OnPreferenceCha
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 
 		super.onCreate(savedInstanceState);
-		settingsActivity = this;
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.tb01);
 
 		((ImageView) findViewById(R.id.ActivityIcon)).setImageResource(R.drawable.title_cf);
@@ -230,21 +228,21 @@ public class CF extends PreferenceActivity implements Preference.OnPreferenceCha
 		if (addingCardLabel == null) addingCardLabel = "";
 		addingCardPref.setSummary(getString(R.string.label_addingcardwaysummary) + addingCardLabel);
 
-		Preference selectIconPreferences = (Preference) findPreference("selectIcon");
-		selectIconPreferences.setOnPreferenceClickListener(new ShowDialogPreferenceListener(this));
-		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-		dialog.setTitle(R.string.label_selecticondialog);
+		Preference selectIconPref = findPreference("selectIcon");
+		selectIconPref.setOnPreferenceClickListener(new ShowDialogPreferenceListener(this));
+		AlertDialog.Builder iconDialogBuilder = new AlertDialog.Builder(this);
+		iconDialogBuilder.setTitle(R.string.label_selecticondialog);
 		ListView listView = new ListView(this);
-		// A zero hint turns off the solid background the list caches while scrolling, so the white
+		// A transparent hint turns off the solid background the list caches while scrolling, so the white
 		// background stays visible.
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setScrollingCacheEnabled(true);
 		listView.setBackgroundColor(Color.WHITE);
 		listView.setAdapter(new SettingsListAdapter(this, this));
 		listView.setOnItemClickListener(this);
-		dialog.setView(listView);
+		iconDialogBuilder.setView(listView);
 		// Built once and kept, so onItemClick and onPause can dismiss the same dialog.
-		iconDialog = dialog.create();
+		iconDialog = iconDialogBuilder.create();
 
 		settingsHelper = new FileLoader();
 
@@ -255,8 +253,7 @@ public class CF extends PreferenceActivity implements Preference.OnPreferenceCha
 		confirmField = new EditText(this);
 		confirmField.setSingleLine();
 		confirmField.setTransformationMethod(PasswordTransformationMethod.getInstance());
-		// -1 is MATCH_PARENT for both width and height.
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		LinearLayout linearLayout = new LinearLayout(this);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.addView(passwordField, layoutParams);

@@ -104,7 +104,7 @@ public class CSV extends SurfaceView implements SurfaceHolder.Callback {
 			CAV.shutterButton.setImageDrawable(
 					context.getResources().getDrawable(R.drawable.sht) 
 				);
-			Carda.showToastResId(R.string.msg_processing,1);
+			Carda.showToastResId(R.string.msg_processing,Toast.LENGTH_LONG);
 			Log.i(this.getClass().getName(),"e:"+e.toString());			
 		}
     }
@@ -116,10 +116,10 @@ public class CSV extends SurfaceView implements SurfaceHolder.Callback {
 	    camera.startPreview();
 	    if (backMode)
 	    	// prompt for a take														
-			Carda.showToastResId(R.string.msg_add_theback,0);
+			Carda.showToastResId(R.string.msg_add_theback,Toast.LENGTH_SHORT);
 		else
 	    	// prompt for a take														
-			Carda.showToastResId(R.string.msg_add_continus,1);
+			Carda.showToastResId(R.string.msg_add_continus,Toast.LENGTH_LONG);
     }    
 
 	final void takeBack() {
@@ -141,7 +141,7 @@ public class CSV extends SurfaceView implements SurfaceHolder.Callback {
 		try {
 			camera.autoFocus(focusCallback);
 		} catch (Exception e) {
-			Carda.showToastResId(R.string.msg_processing,1);
+			Carda.showToastResId(R.string.msg_processing,Toast.LENGTH_LONG);
 			Log.i(this.getClass().getName(),"e:"+e.toString());			
 		}
 	}
@@ -167,10 +167,9 @@ public class CSV extends SurfaceView implements SurfaceHolder.Callback {
 		// CAV.torchOn works as a busy flag: while a capture runs, every key, including back, is
 		// ignored. It is cleared by finishWith and when autoFocus throws.
 		if (!CAV.torchOn) {
-			// Key codes 27, 23 and 66 are CAMERA, DPAD_CENTER and ENTER. keyHeld stops key
-			// auto-repeat from starting a second capture until onKeyUp clears it.
+			// keyHeld stops key auto-repeat from starting a second capture until onKeyUp clears it.
 			if (!keyHeld &&
-				(keyCode == 27 || keyCode == 23 || keyCode == 66)) {
+				(keyCode == KeyEvent.KEYCODE_CAMERA || keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
 				keyHeld = true;
 
 				CAV.torchOn = true;
@@ -189,7 +188,7 @@ public class CSV extends SurfaceView implements SurfaceHolder.Callback {
     
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-       if (keyCode == 27 || keyCode == 23 || keyCode == 66) {
+       if (keyCode == KeyEvent.KEYCODE_CAMERA || keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
     	   keyHeld = false;
        }
 		return true;

@@ -35,7 +35,7 @@ final class CardSearchTask implements Runnable {
 		}
 		String[] searchEntry;
 		int cardEntriesSize = Carda.cardEntries.size();
-		boolean allSelected = (parent.selectedContactNames.size() > 0)?false:true;
+		boolean allContacts = (parent.selectedContactNames.size() > 0)?false:true;
 		for (int i = 0; i < cardEntriesSize; i++) {
 			String entry = Carda.cardEntries.get(i);
 			searchEntry = Carda.splitString(entry, ",");
@@ -54,7 +54,7 @@ final class CardSearchTask implements Runnable {
 			
 			// With contacts picked, a name match alone decides; date, group and text filters don't
 			// apply.
-			if (!allSelected){
+			if (!allContacts){
 				for (String name : parent.selectedContactNames){
 					if (name.equals(searchEntry[2])){
 						parent.results.add(entry);

@@ -10,8 +10,8 @@ import android.widget.Toast;
  */
 final class CardsButtonListener implements OnClickListener {
 	final Carda activity;
-	CardsButtonListener(Carda activity0) {
-		activity = activity0;
+	CardsButtonListener(Carda activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -22,9 +22,9 @@ final class CardsButtonListener implements OnClickListener {
 			System.gc();
 		} else {
 			try {
-				Intent pref = new Intent(activity, TV.class);
-				pref.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				activity.startActivity(pref);
+				Intent grid = new Intent(activity, TV.class);
+				grid.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				activity.startActivity(grid);
 			} catch (Exception e) {
 				return;
 			}

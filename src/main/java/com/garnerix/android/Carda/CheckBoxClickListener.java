@@ -25,15 +25,15 @@ final class CheckBoxClickListener implements View.OnClickListener {
         } else {
             checkbox.setChecked(true);
             this.adapter.activity.selected[id] = true;
-            this.adapter.activity.selectedItems.add((String) Carda.cardIds.get(id));
+            this.adapter.activity.selectedItems.add(Carda.cardIds.get(id));
         }
         ThumbnailAdapter thumbnailAdapter = (ThumbnailAdapter) this.adapter.activity.cardGrid.getAdapter();
         int selectedCount = TV.countSelected(this.adapter.activity, thumbnailAdapter);
         if (selectedCount > 0) {
             this.adapter.activity.selectedStatus.setText(new StringBuilder(String.valueOf(selectedCount)).toString());
-            this.adapter.activity.selectedStatus.setVisibility(0);
+            this.adapter.activity.selectedStatus.setVisibility(View.VISIBLE);
             return;
         }
-        this.adapter.activity.selectedStatus.setVisibility(4);
+        this.adapter.activity.selectedStatus.setVisibility(View.INVISIBLE);
     }
 }

@@ -14,7 +14,7 @@ final class ClearPasswordPreferenceListener implements Preference.OnPreferenceCl
     }
 
     public final boolean onPreferenceClick(Preference preference) {
-        if (CF.isLockOnBoot(this.settingsActivity.settingsActivity)) {
+        if (CF.isLockOnBoot(this.settingsActivity)) {
             this.settingsActivity.lockDialog.show();
         } else if (Carda.lockFile.exists()) {
             try {

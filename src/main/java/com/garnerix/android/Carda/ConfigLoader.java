@@ -5,13 +5,13 @@ import android.widget.LinearLayout;
 
 final class ConfigLoader implements Runnable {
 	private final LinearLayout linearLayout;
-	private final String pageText;
+	private final String requestUrl;
 	final HttpPostTask _task;
 
-	ConfigLoader(HttpPostTask task, LinearLayout pageLayout, String responsePageText) {
+	ConfigLoader(HttpPostTask task, LinearLayout pageLayout, String url) {
 		_task = task;
 		linearLayout = pageLayout;
-		pageText = responsePageText;
+		requestUrl = url;
 	}
 
 	/**
@@ -73,7 +73,7 @@ final class ConfigLoader implements Runnable {
                 amProvider.showAdMobBanner();
 			}
 
-		} else if (pageText.indexOf(Carda.smmzUrl) < 0) {
+		} else if (requestUrl.indexOf(Carda.smmzUrl) < 0) {
 			Log.i("trace", "try2");
 			new PageLoader(_task.state.activity, Carda.smmzUrl + _task.state.activity.getString(R.string.url_file), linearLayout);
 

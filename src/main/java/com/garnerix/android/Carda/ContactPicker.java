@@ -42,7 +42,7 @@ public final class ContactPicker {
     int[] sortLabels = {R.string.ui_zyx, R.string.ui_newer, R.string.ui_older, R.string.ui_abc};
     private DialogInterface.OnClickListener positiveListener;
     private DialogInterface.OnDismissListener dismissListener;
-    private DialogInterface.OnClickListener singleListener;
+    private DialogInterface.OnClickListener cancelListener;
     /**
      * Search user interface widgets
      */
@@ -123,16 +123,16 @@ public final class ContactPicker {
             entries.clear();
             try {
                 if (cur.moveToFirst()) {
-                    int plnameColumn = cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
+                    int nameColumn = cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
                     int idColumn = cur.getColumnIndex(BaseColumns._ID);
 
                     do {
-                        String name = cur.getString(plnameColumn);
+                        String name = cur.getString(nameColumn);
                         // Rows with a null display name are never listed.
-                        if (cur.getString(plnameColumn) != null) {
+                        if (cur.getString(nameColumn) != null) {
                             if ("".equals(namesearch) || namesearch == null || name.toLowerCase().indexOf(namesearch.toLowerCase()) >= 0) {
                                 StringPair sp = new StringPair();
-                                sp.setFirst(cur.getString(plnameColumn));
+                                sp.setFirst(cur.getString(nameColumn));
                                 sp.setSecond(cur.getString(idColumn));
                                 entries.add(sp);
                             }
@@ -286,14 +286,14 @@ public final class ContactPicker {
                 ContactsContract.CommonDataKinds.Note._ID);
 
         String phoneticSei = "";
-        String phoneticMei = "";
-        String phoneticName = "";
+        String phoneticMiddle = "";
+        String phoneticGiven = "";
 
         // Iterate over result set:
         while (phoneticNameCursor.moveToNext()) {
             phoneticSei = phoneticNameCursor.getString(phoneticNameCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.PHONETIC_FAMILY_NAME));
-            phoneticMei = phoneticNameCursor.getString(phoneticNameCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.PHONETIC_MIDDLE_NAME));
-            phoneticName = phoneticNameCursor.getString(phoneticNameCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.PHONETIC_GIVEN_NAME));
+            phoneticMiddle = phoneticNameCursor.getString(phoneticNameCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.PHONETIC_MIDDLE_NAME));
+            phoneticGiven = phoneticNameCursor.getString(phoneticNameCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.PHONETIC_GIVEN_NAME));
         }
 
         phoneticNameCursor.close();
@@ -301,17 +301,17 @@ public final class ContactPicker {
         if (phoneticSei == null) {
             phoneticSei = "";
         }
-        if (phoneticMei == null) {
-            phoneticMei = "";
+        if (phoneticMiddle == null) {
+            phoneticMiddle = "";
         }
-        if (phoneticName == null) {
-            phoneticName = "";
+        if (phoneticGiven == null) {
+            phoneticGiven = "";
         }
 
         // The format receives family, middle and given names in that order. If all three are
         // empty, "" is returned without formatting.
-        return phoneticSei.length() > 0 || phoneticMei.length() > 0 || phoneticName.length() > 0
-                ? Carda.cleanText(String.format(cont.getString(R.string.phoneticname), phoneticSei, phoneticMei, phoneticName))
+        return phoneticSei.length() > 0 || phoneticMiddle.length() > 0 || phoneticGiven.length() > 0
+                ? Carda.cleanText(String.format(cont.getString(R.string.phoneticname), phoneticSei, phoneticMiddle, phoneticGiven))
                 : "";
     }
 
@@ -345,10 +345,10 @@ public final class ContactPicker {
         return address;
     }
 
-    protected final void show(DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2, DialogInterface.OnDismissListener listener3) {
-        this.positiveListener = listener;
-        this.singleListener = listener2;
-        this.dismissListener = listener3;
+    protected final void show(DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener cancelListener, DialogInterface.OnDismissListener dismissListener) {
+        this.positiveListener = positiveListener;
+        this.cancelListener = cancelListener;
+        this.dismissListener = dismissListener;
         builder = new AlertDialog.Builder(this.activity);
         builder.setTitle(title);
         builder.setView(view);

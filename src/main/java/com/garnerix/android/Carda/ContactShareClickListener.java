@@ -98,7 +98,7 @@ final class ContactShareClickListener implements DialogInterface.OnClickListener
 			// LinkedHashSet keeps the first occurrence of each entry in its original order.
 			uniqueContactNames.addAll(contactNames);
 			contactNames = new ArrayList<String>(uniqueContactNames);
-			String origOrganization = Carda.joinStrings(
+			String joinedNames = Carda.joinStrings(
 				contactNames.toArray(), " "
 			);
 
@@ -173,13 +173,13 @@ final class ContactShareClickListener implements DialogInterface.OnClickListener
 			);
 
 			// Clean up fields
-			origOrganization = Carda.cleanText(origOrganization);
+			joinedNames = Carda.cleanText(joinedNames);
 			origNotes = Carda.cleanText(origNotes);
 			phoneticNames = Carda.cleanText(phoneticNames);
 
 			// Uses the same three-section layout parsed above, so the card can be merged again
 			// later.
-			String infoFields = origOrganization + "<HR>" +
+			String infoFields = joinedNames + "<HR>" +
 				origNotes + "<HR>" +
 				phoneticNames;
 			// Replace line separators with <BR>

@@ -6,8 +6,8 @@ import android.util.Log;
 final class CropFallbackListener implements DialogInterface.OnClickListener {
 	final Carda owner;
 
-	CropFallbackListener(Carda c0) {
-		owner = c0;
+	CropFallbackListener(Carda owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.util.Log;
 final class CropOptionListener implements DialogInterface.OnClickListener {
 	final Carda owner;
 
-	CropOptionListener(Carda c0) {
-		owner = c0;
+	CropOptionListener(Carda owner) {
+		this.owner = owner;
 	}
 
 	@Override

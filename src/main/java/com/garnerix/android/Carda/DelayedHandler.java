@@ -7,8 +7,8 @@ final class DelayedHandler extends Handler {
 
 	final Carda owner;
 
-	DelayedHandler(Carda c0) {
-		owner = c0;
+	DelayedHandler(Carda owner) {
+		this.owner = owner;
 	}
 
 	public final void restartTimer(long delay) {

@@ -6,8 +6,8 @@ final class DeleteFileListener implements DialogInterface.OnClickListener {
 
 	final Carda owner;
 
-	DeleteFileListener(Carda c0) {
-		owner = c0;
+	DeleteFileListener(Carda owner) {
+		this.owner = owner;
 	}
 
 	@Override

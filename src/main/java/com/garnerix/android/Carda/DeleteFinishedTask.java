@@ -1,13 +1,12 @@
 package com.garnerix.android.Carda;
 
-import android.content.Context;
 import android.widget.Toast;
 
 final class DeleteFinishedTask implements Runnable {
 	final ImageDeleteTask owner;
 
-	DeleteFinishedTask(ImageDeleteTask c0) {
-		owner = c0;
+	DeleteFinishedTask(ImageDeleteTask task) {
+		owner = task;
 	}
 	
 	@Override
@@ -28,7 +27,6 @@ final class DeleteFinishedTask implements Runnable {
 			}
 
 			Carda.refreshCardList(owner.owner);
-			Context ctx = Carda.appContext;
 			owner.owner.refreshDisplay();
 		}
 	}

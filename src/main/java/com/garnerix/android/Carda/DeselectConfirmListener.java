@@ -1,15 +1,16 @@
 package com.garnerix.android.Carda;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 final class DeselectConfirmListener implements DialogInterface.OnClickListener {
     private final int count;
     final ThumbnailClickListener owner;
     private final ThumbnailAdapter adapter;
 
-    DeselectConfirmListener(ThumbnailClickListener thumbnailClickListener, int i, ThumbnailAdapter adapter) {
+    DeselectConfirmListener(ThumbnailClickListener thumbnailClickListener, int count, ThumbnailAdapter adapter) {
         this.owner = thumbnailClickListener;
-        this.count = i;
+        this.count = count;
         this.adapter = adapter;
     }
 
@@ -21,7 +22,7 @@ final class DeselectConfirmListener implements DialogInterface.OnClickListener {
             index++;
         }
         this.adapter.notifyDataSetChanged();
-        this.owner.adapter.activity.selectedStatus.setVisibility(4);
+        this.owner.adapter.activity.selectedStatus.setVisibility(View.INVISIBLE);
         this.owner.adapter.activity.selectedItems.clear();
     }
 }

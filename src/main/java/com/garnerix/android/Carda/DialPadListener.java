@@ -11,8 +11,8 @@ import android.view.View.OnClickListener;
 final class DialPadListener implements OnClickListener {
 	final Carda activity;
 
-	DialPadListener(Carda activity0) {
-		activity = activity0;
+	DialPadListener(Carda activity) {
+		this.activity = activity;
 	}
 
 	@Override

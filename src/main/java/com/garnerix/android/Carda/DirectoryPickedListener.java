@@ -5,8 +5,8 @@ import java.io.File;
 final class DirectoryPickedListener implements FileSelectedListener {
 	final ImportChoiceListener owner;
 
-	DirectoryPickedListener(ImportChoiceListener c0) {
-		owner = c0;
+	DirectoryPickedListener(ImportChoiceListener owner) {
+		this.owner = owner;
 	}
 	
 	@Override

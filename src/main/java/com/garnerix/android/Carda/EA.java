@@ -31,6 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -227,10 +228,10 @@ public class EA extends Activity implements View.OnClickListener {
 
 		try {
 
-			// The front image is named from the card id plus ".jpg"; the back image at 226 is the
+			// The front image is named from the card id plus ".jpg"; the back image is the
 			// id plus "b.jpg". The outer catch covers a card index with no id, and the inner catch
 			// covers a file that cannot be opened.
-			String path = (Carda.imgDir).concat((String) Carda.cardIds.get(cardIndex)).concat(".jpg");
+			String path = (Carda.imgDir).concat(Carda.cardIds.get(cardIndex)).concat(".jpg");
 
 			try {
 				BufferedInputStream in = new BufferedInputStream(new FileInputStream(path), 16384);
@@ -247,7 +248,7 @@ public class EA extends Activity implements View.OnClickListener {
 
 		try {
 
-			String path = (Carda.imgDir).concat((String) Carda.cardIds.get(cardIndex)).concat("b".concat(".jpg"));
+			String path = (Carda.imgDir).concat(Carda.cardIds.get(cardIndex)).concat("b".concat(".jpg"));
 
 			try {
 				BufferedInputStream in = new BufferedInputStream(new FileInputStream(path), 16384);
@@ -264,7 +265,7 @@ public class EA extends Activity implements View.OnClickListener {
 
 		// This check is not inside a try. A card index with no id throws here, and onResume
 		// catches that, shows msg_nocards and finishes.
-		String path = (Carda.imgDir).concat((String) Carda.cardIds.get(cardIndex)).concat(".jpg");
+		String path = (Carda.imgDir).concat(Carda.cardIds.get(cardIndex)).concat(".jpg");
 		File f;
 		f = new File(path);
 		if (!f.exists()) {
@@ -303,7 +304,7 @@ public class EA extends Activity implements View.OnClickListener {
 
 		// The card id is its timestamp in milliseconds. An id that is not a number throws
 		// NumberFormatException, which also ends in onResume's catch.
-		timestampText = (String) Carda.cardIds.get(cardIndex);
+		timestampText = Carda.cardIds.get(cardIndex);
 		dateMillis = Long.parseLong(timestampText);
 		originalDateMillis = dateMillis;
 		calendar.setTime(new Date(dateMillis));
@@ -352,13 +353,13 @@ public class EA extends Activity implements View.OnClickListener {
 		String groupIdByIndex = "0";
 		try {
 			// If cardGroups is shorter than the card list, the card falls back to group "0".
-			groupIdByIndex = (String) Carda.cardGroups.get(cardIndex);
+			groupIdByIndex = Carda.cardGroups.get(cardIndex);
 		} catch (IndexOutOfBoundsException e) {
 			// Continue.
 		}
 		// Carda.groupNames here is the static id-to-name map, not this activity's groupNames list.
 		// A name that is not in the adapter gives -1, which is shown as the first entry.
-		int pos = groupAdapter.getPosition((String) Carda.groupNames.get(groupIdByIndex));
+		int pos = groupAdapter.getPosition(Carda.groupNames.get(groupIdByIndex));
 		if (pos < 0) {
 			pos = 0;
 		}
@@ -413,7 +414,7 @@ public class EA extends Activity implements View.OnClickListener {
 		voicePhoneticButton = (ImageButton) findViewById(R.id.BtnVoicePhonetic);
 		voicePhoneticButton.setOnClickListener(this);
 
-		contactKey = (String) Carda.contactIds.get(cardIndex);
+		contactKey = Carda.contactIds.get(cardIndex);
 		contactsButton = (Button) findViewById(R.id.BtnContacts);
 		contactsButton.setOnClickListener(this);
 		// The button label shows the linked contact's display name, and a click offers to remove
@@ -454,7 +455,7 @@ public class EA extends Activity implements View.OnClickListener {
 	private void showGroupDialog(final int mode) {
 		// Group id "0" is the no-group entry, which can only be added to, not edited or deleted.
 		if ("0".equals(groupId) && mode == INT_EDIT_EVENT) {
-			Carda.showToastText(new StringBuilder(getString(R.string.ui_nogroup)).append(" ").append(getString(R.string.msg_cannot_be_edited)).toString(), 0);
+			Carda.showToastText(new StringBuilder(getString(R.string.ui_nogroup)).append(" ").append(getString(R.string.msg_cannot_be_edited)).toString(), Toast.LENGTH_SHORT);
 			return;
 		}
 
@@ -495,7 +496,7 @@ public class EA extends Activity implements View.OnClickListener {
 	private void showPhotoDialog() {
 		AlertDialog.Builder bb = new AlertDialog.Builder(this);
 		bb.setTitle(R.string.msg_retakephoto);
-		View lyt = (View) LayoutInflater.from(this).inflate(R.layout.ra, null);
+		View lyt = LayoutInflater.from(this).inflate(R.layout.ra, null);
 		bb.setView(lyt);
 
 		replaceButton = (Button) lyt.findViewById(R.id.replaceButton);
@@ -552,7 +553,7 @@ public class EA extends Activity implements View.OnClickListener {
 								 */"android.speech.extra.PROMPT", "");
 			startActivityForResult(vr_intent, requestCode);
 		} catch (Exception e) {
-			Carda.showToastResId(R.string.err_novoicerecog, 1);
+			Carda.showToastResId(R.string.err_novoicerecog, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -625,7 +626,7 @@ public class EA extends Activity implements View.OnClickListener {
 		try {
 			// Notes hold tags, memo and phonetic text separated by "<HR>". Missing parts stay "",
 			// and a failed lookup keeps all three empty.
-			textParts = Carda.splitString((String) Carda.cardNotes.get(cardIndex), "<HR>");
+			textParts = Carda.splitString(Carda.cardNotes.get(cardIndex), "<HR>");
 		} catch (Exception e) {
 			// Continue
 		}
@@ -716,7 +717,7 @@ public class EA extends Activity implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			Log.i("trace", "e:" + e.toString());
-			Carda.showToastResId(R.string.msg_nocards, 0);
+			Carda.showToastResId(R.string.msg_nocards, Toast.LENGTH_SHORT);
 			finish();
 			System.gc();
 		}

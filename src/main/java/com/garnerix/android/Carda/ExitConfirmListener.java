@@ -6,8 +6,8 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 
 	final Carda owner;
 
-	ExitConfirmListener(Carda c0) {
-		owner = c0;
+	ExitConfirmListener(Carda owner) {
+		this.owner = owner;
 	}
 
 	@Override

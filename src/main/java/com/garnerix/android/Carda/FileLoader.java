@@ -55,10 +55,10 @@ final public class FileLoader {
 		Carda.scanning = true;
 		this.lines = lines;
 		this.path = path;
-		Thread mThread;
-		mThread = new LineFileWriter(this);
-		mThread.start();
-		while (mThread.isAlive()) {
+		Thread writer;
+		writer = new LineFileWriter(this);
+		writer.start();
+		while (writer.isAlive()) {
 			;
 		}
 		Carda.scanning = false;

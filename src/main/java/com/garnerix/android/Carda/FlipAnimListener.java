@@ -7,8 +7,8 @@ final class FlipAnimListener implements Animation.AnimationListener {
 
 	final Carda owner;
 
-	FlipAnimListener(Carda c0) {
-		owner = c0;
+	FlipAnimListener(Carda owner) {
+		this.owner = owner;
 	}
 
 	@Override

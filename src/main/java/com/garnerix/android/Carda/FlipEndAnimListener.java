@@ -6,8 +6,8 @@ final class FlipEndAnimListener implements Animation.AnimationListener {
 
 	final Carda owner;
 
-	FlipEndAnimListener(Carda c0) {
-		owner = c0;
+	FlipEndAnimListener(Carda owner) {
+		this.owner = owner;
 	}
 
 	@Override

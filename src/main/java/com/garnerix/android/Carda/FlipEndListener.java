@@ -6,8 +6,8 @@ final class FlipEndListener implements Animation.AnimationListener {
 
 	final Carda owner;
 
-	FlipEndListener(Carda c0) {
-		owner = c0;
+	FlipEndListener(Carda owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.view.animation.DecelerateInterpolator;
 final class FlipRunnable implements Runnable {
 	final FlipSequenceListener owner;
 
-	FlipRunnable(FlipSequenceListener c0) {
-		owner = c0;
+	FlipRunnable(FlipSequenceListener owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -4,8 +4,6 @@ import android.view.animation.Animation;
 
 final class FlipSequenceListener implements Animation.AnimationListener {
 
-	private float angle = 0.0f;
-
 	float startAngle = 90.0f;
 
 	float endAngle = 180.0f;
@@ -14,8 +12,8 @@ final class FlipSequenceListener implements Animation.AnimationListener {
 
 	final Carda owner;
 
-	public FlipSequenceListener(Carda c0) {
-		owner = c0;
+	public FlipSequenceListener(Carda owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ final class FlipStartAnimListener implements Animation.AnimationListener {
 
 	final Carda owner;
 
-	FlipStartAnimListener(Carda c0) {
-		owner = c0;
+	FlipStartAnimListener(Carda owner) {
+		this.owner = owner;
 	}
 
 	@Override

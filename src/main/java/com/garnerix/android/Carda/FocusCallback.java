@@ -6,8 +6,8 @@ import android.widget.Toast;
 final class FocusCallback implements Camera.AutoFocusCallback {
     final CSV cameraSurface;
 
-    FocusCallback(CSV cameraSurface2) {
-        this.cameraSurface = cameraSurface2;
+    FocusCallback(CSV cameraSurface) {
+        this.cameraSurface = cameraSurface;
     }
 
     public final void onAutoFocus(boolean success, Camera camera) {

@@ -10,11 +10,11 @@ final class GroupChoiceListener implements DialogInterface.OnMultiChoiceClickLis
 	}
 	
 	@Override
-	public final void onClick(DialogInterface dialog, int id, boolean isChecked) {
+	public final void onClick(DialogInterface dialog, int which, boolean isChecked) {
 		if (isChecked) {
-			parent.parent.groupValues.add((String)parent.parent.groupIds.get(id));
+			parent.parent.groupValues.add((String)parent.parent.groupIds.get(which));
 			final ListView list = ((AlertDialog)dialog).getListView();
-			if (id == 0) { //allgroup
+			if (which == 0) { //allgroup
 				int groupCount = parent.parent.selectedContacts.length;
 				for (int i = 1; i < groupCount; i++) {
 					list.setItemChecked(i, false);
@@ -29,7 +29,7 @@ final class GroupChoiceListener implements DialogInterface.OnMultiChoiceClickLis
 			}
 		} else {
 			// Else, if the item is already in the array, remove it 
-			parent.parent.groupValues.remove(parent.parent.groupIds.get(id));
+			parent.parent.groupValues.remove(parent.parent.groupIds.get(which));
 		}
 	}
 	

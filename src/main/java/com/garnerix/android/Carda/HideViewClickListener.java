@@ -8,8 +8,8 @@ final class HideViewClickListener implements View.OnClickListener {
 
 	final Carda owner;
 
-	HideViewClickListener(Carda c0) {
-		owner = c0;
+	HideViewClickListener(Carda owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -21,10 +21,10 @@ final class HttpPostTask implements Runnable {
 	private final String url;
 	private final LinearLayout layout;
 
-	HttpPostTask(PageLoader loader, String u, LinearLayout p) {
+	HttpPostTask(PageLoader loader, String url, LinearLayout layout) {
 		state = loader;
-		url = u;
-		layout = p;
+		this.url = url;
+		this.layout = layout;
 	}
 
 	public void run() {

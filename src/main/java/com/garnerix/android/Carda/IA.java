@@ -55,7 +55,7 @@ public class IA extends Activity implements OnClickListener
 	private String supportUrl;
 	private TextView currentStatLine;
 	TextView sdStatLine;
-	int sdStatColor = 0xFF000000;
+	int sdStatColor = Color.BLACK;
 	
 	/**
 	 * Formats a byte count with comma grouping, reduced to KB or MB
@@ -84,7 +84,7 @@ public class IA extends Activity implements OnClickListener
 		// Inserts a comma every three digits counting from the right, so "1234567" becomes
 		// "1,234,567". Stopping at i > 0 keeps a comma from being placed before the first digit.
 		for (int i = sbNum.length() - 3; i > 0; i = i - 3) {
-		    sbNum.insert(i, (char)',');
+		    sbNum.insert(i, ',');
 		}
 		if (unit != null)
 			sbNum.append(unit);
@@ -94,7 +94,7 @@ public class IA extends Activity implements OnClickListener
 
 	private void initViews()
 	{
-		int groupzSaved = 0;
+		int groupsSaved = 0;
 		
 		supportButton = (Button)findViewById(R.id.BtnSp);
 		supportButton.setOnClickListener(this);
@@ -159,7 +159,7 @@ public class IA extends Activity implements OnClickListener
 			for (String nextGroup : Carda.groupEntries) {
 				String[] groupArray = Carda.splitString(nextGroup, ",");
 				if (!"".equals( groupArray[1] ))
-					groupzSaved++;
+					groupsSaved++;
 			}
 		} catch (Exception e) {}
 		
@@ -168,7 +168,7 @@ public class IA extends Activity implements OnClickListener
 		try {
 			
 			report = Carda.cardEntries.size() + " " + getString(R.string.label_cardssaved)
-					+ Carda.lineSeparator + groupzSaved + " "
+					+ Carda.lineSeparator + groupsSaved + " "
 					+ getString(R.string.label_groupssaved);
 		} catch (Exception e) {}
 		currentStatLine.setText( report );
@@ -217,20 +217,20 @@ public class IA extends Activity implements OnClickListener
 				resetCopyProgress();
 				// Null means there is no usable storage: nothing is copied, and a toast is shown
 				// afterwards on the UI thread.
-				final File gameSDir = CardaBackup.getDirIfExists();
-				if (gameSDir != null)
+				final File backupDir = CardaBackup.getDirIfExists();
+				if (backupDir != null)
 				{
 					if (backup)
-						CardaBackup.backupCards( gameSDir );
+						CardaBackup.backupCards( backupDir );
 					else
-						CardaBackup.restoreCardZip( gameSDir );
+						CardaBackup.restoreCardZip( backupDir );
 				}
 				processingHandler.post(new Runnable()
 				{
 					public void run()
 					{
 						processingDialog.dismiss();
-						if (gameSDir == null)
+						if (backupDir == null)
 							Carda.showToastResId(R.string.nosdstorage, Toast.LENGTH_SHORT);
 						releaseProcessingHandler();
 						finish();
@@ -262,7 +262,7 @@ public class IA extends Activity implements OnClickListener
 	final String getSdStatus()
 	{
 		String state = Environment.getExternalStorageState();
-		String edits = "";
+		String status = "";
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
 			try {
 				File path = Environment.getExternalStorageDirectory();
@@ -275,18 +275,18 @@ public class IA extends Activity implements OnClickListener
 				// getSdStatus before setTextColor. Red means under 10% of blocks are free.
 				sdStatColor = ((double)availBlocks / (double)totalBlocks < 0.1 ? Color.rgb(204, 0, 0) : Color.rgb(0, 153, 51) );
 				// Both operands are long, so sizes above 2 GB do not overflow.
-				edits = formatSize(availBlocks * blockSize);
-				edits += " / " + formatSize(totalBlocks * blockSize);
+				status = formatSize(availBlocks * blockSize);
+				status += " / " + formatSize(totalBlocks * blockSize);
 			}
-			catch (IllegalArgumentException dbzero)
+			catch (IllegalArgumentException e)
 			{
 				//storage could not be read, leave blank
 			}
 		}
 		else
-			edits = "(now unavailable)";
+			status = "(now unavailable)";
 		
-		return edits;
+		return status;
 	}
 	
 	
@@ -520,7 +520,7 @@ public class IA extends Activity implements OnClickListener
         // each time the screen returns.
         if (Carda.isNetworkAvailable( getApplicationContext() ) )
         {
-        	PageLoader pg = new PageLoader( this, Carda.cardUrl.concat( getString( R.string.url_file ) ), (LinearLayout) layout);
+        	new PageLoader( this, Carda.cardUrl.concat( getString( R.string.url_file ) ), layout);
             initViews();
         } else {
         	AdManager ads = new AdManager( this, 99, layout );

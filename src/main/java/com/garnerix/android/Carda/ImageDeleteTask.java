@@ -12,8 +12,8 @@ import java.io.File;
 final class ImageDeleteTask implements Runnable {
 	final Carda owner;
 
-	ImageDeleteTask(Carda c0) {
-		owner = c0;
+	ImageDeleteTask(Carda owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -17,7 +17,7 @@ final class ImageDeleteTask2 implements Runnable {
             Log.i("trace", "idToDelete:" + idToDelete);
             int size = Carda.cardEntries.size();
             for (int i = 0; i < size; i++) {
-                if (((String) Carda.cardEntries.get(i)).startsWith(idToDelete + ",")) {
+                if (Carda.cardEntries.get(i).startsWith(idToDelete + ",")) {
                     Carda.cardEntries.remove(i);
                     break;
                 }
@@ -47,7 +47,6 @@ final class ImageDeleteTask2 implements Runnable {
             }
         }
         try {
-            MediaScanHelper syncer = Carda.cardSyncer;
             MediaScanHelper.sendMountedBroadcast(this.owner.parent);
         } catch (Exception e) {
         }

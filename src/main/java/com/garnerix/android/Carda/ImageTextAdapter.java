@@ -22,11 +22,11 @@ final class ImageTextAdapter extends BaseAdapter {
   private ArrayList items;
   final Carda owner;
   
-	public ImageTextAdapter(Carda param, Context c, ArrayList arr) {
+	public ImageTextAdapter(Carda owner, Context context, ArrayList items) {
 		
-	  	owner = param;
-		context = c;
-		items = arr;
+	  	this.owner = owner;
+		this.context = context;
+		this.items = items;
 	}
 
   @Override public final int getCount() { return items.size(); }

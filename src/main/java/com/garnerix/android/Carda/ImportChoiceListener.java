@@ -6,8 +6,8 @@ import android.util.Log;
 final class ImportChoiceListener implements DialogInterface.OnClickListener {
 	final Carda owner;
 
-	ImportChoiceListener(Carda c0) {
-		owner = c0;
+	ImportChoiceListener(Carda owner) {
+		this.owner = owner;
 	}
 
 	@Override

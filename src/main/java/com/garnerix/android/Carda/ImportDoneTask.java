@@ -1,6 +1,5 @@
 package com.garnerix.android.Carda;
 
-import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -8,8 +7,8 @@ final class ImportDoneTask implements Runnable {
 
 	final ImportWorker owner;
 
-	ImportDoneTask(ImportWorker c0) {
-		owner = c0;
+	ImportDoneTask(ImportWorker owner) {
+		this.owner = owner;
 	}
 	
 	@Override
@@ -27,7 +26,6 @@ final class ImportDoneTask implements Runnable {
 						Toast.LENGTH_LONG);
 			}
 			owner.owner.owner.importHandler = null;			
-			Context ctx = Carda.appContext;
 			owner.owner.owner.refreshDisplay();
 			// send GC signal
 			System.gc();

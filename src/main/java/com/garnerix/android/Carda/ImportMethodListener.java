@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ImportMethodListener implements DialogInterface.OnClickListener {
 	final Carda owner;
 
-	ImportMethodListener(Carda c0) {
-		owner = c0;
+	ImportMethodListener(Carda owner) {
+		this.owner = owner;
 	}
 
 	@Override

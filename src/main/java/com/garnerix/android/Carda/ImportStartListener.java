@@ -8,8 +8,8 @@ final class ImportStartListener implements DialogInterface.OnClickListener {
 	
 	final Carda owner;
 	
-	ImportStartListener(Carda c0) {
-		owner = c0;
+	ImportStartListener(Carda owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -21,8 +21,7 @@ final class ImportStartListener implements DialogInterface.OnClickListener {
 		owner.importProgressDialog = new ProgressDialog(owner);
 		owner.importProgressDialog.setMessage(owner.getString(R.string.msg_processing));
 		owner.importProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		final int pcount = owner.bulkFiles.length;
-		owner.importProgressDialog.setMax(pcount);
+		owner.importProgressDialog.setMax(owner.bulkFiles.length);
 		owner.importProgressDialog.incrementProgressBy(0);
 		owner.importProgressDialog.setCancelable(false);
 		owner.importProgressDialog.show();

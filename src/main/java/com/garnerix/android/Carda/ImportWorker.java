@@ -8,8 +8,8 @@ import java.io.IOException;
 final class ImportWorker implements Runnable {
 	final ImportStartListener owner;
 
-	ImportWorker(ImportStartListener c0) {
-		owner = c0;
+	ImportWorker(ImportStartListener owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -20,9 +20,9 @@ public final class ItemListAdapter extends BaseAdapter {
     private Context context;
     private ArrayList items;
 
-    public ItemListAdapter(Context myContext, ArrayList masterList) {
-        this.context = myContext;
-        this.items = masterList;
+    public ItemListAdapter(Context context, ArrayList items) {
+        this.context = context;
+        this.items = items;
     }
 
     @Override
@@ -48,16 +48,16 @@ public final class ItemListAdapter extends BaseAdapter {
         ll.setOrientation(LinearLayout.HORIZONTAL);
         ll.setGravity(Gravity.CENTER_VERTICAL);
 
-        TaggedValue sp =(TaggedValue)items.get(position);
+        TaggedValue item =(TaggedValue)items.get(position);
 
         ImageView imgview = new ImageView(context);
         // getCount() is used here as a drawable resource id, not as a number to display.
-        imgview.setImageResource(sp.getCount());
+        imgview.setImageResource(item.getCount());
         imgview.setPadding(20, 20, 20, 20);
         ll.addView(imgview, Carda.wrapParams);
 
         TextView tv = new TextView(context);
-        tv.setText(sp.getLabel());
+        tv.setText(item.getLabel());
         tv.setTextColor(Color.BLACK);
         tv.setTextSize(20);
         tv.setPadding(0, 10, 10, 10);

@@ -11,17 +11,17 @@ import java.io.IOException;
  * line separator; FileWriter replaces any existing contents.
  */
 final class LineFileWriter extends Thread {
-	LineFileWriter(FileLoader parent) {
-		buffer = parent;
+	LineFileWriter(FileLoader loader) {
+		this.loader = loader;
 	}
 
 	@Override
 	public final void run() {
-		int size = buffer.lines.size();
+		int size = loader.lines.size();
 		// Fifty characters per line is only a capacity guess; longer lines still fit.
 		StringBuilder sb = new StringBuilder(size * 50);
 		
-		for (String s : buffer.lines) {
+		for (String s : loader.lines) {
 			sb.append(s.concat(System.getProperty("line.separator")));
 		}
 		
@@ -29,7 +29,7 @@ final class LineFileWriter extends Thread {
 		
 		BufferedWriter output = null;
 		try {
-			output = new BufferedWriter(new FileWriter(buffer.path));
+			output = new BufferedWriter(new FileWriter(loader.path));
 			output.write(value, 0, value.length());
 		} catch (IOException e) {
 			Log.e("", "read buffering exception:" + e.toString());
@@ -44,5 +44,5 @@ final class LineFileWriter extends Thread {
 		}
 	}
 	
-	final FileLoader buffer;
+	final FileLoader loader;
 }

@@ -1,13 +1,14 @@
 package com.garnerix.android.Carda;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 final class ManualPromptListener implements DialogInterface.OnClickListener {
 
 	final Carda owner;
 
-	ManualPromptListener(Carda c0) {
-		owner = c0;
+	ManualPromptListener(Carda owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -24,7 +25,7 @@ final class ManualPromptListener implements DialogInterface.OnClickListener {
 				new LaterManualListener(this));
 		abuild.setCancelableFlag(true);
 		abuild.getDialog().show();
-		owner.manualHint.setVisibility(0);
+		owner.manualHint.setVisibility(View.VISIBLE);
 		owner.loadNotes(Carda.currentIndex);
 		return;
 	}

@@ -2,7 +2,6 @@ package com.garnerix.android.Carda;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 
 public final class MediaScanHelper {
@@ -15,8 +14,6 @@ public final class MediaScanHelper {
      */
     protected static void sendMountedBroadcast(Context cont) {
         Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse(("file://")+ Carda.sdcardRoot ));
-        IntentFilter ex = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_STARTED);
-        ex.addDataScheme("file");
         cont.sendBroadcast(intent);
     }
 

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class MenuChoiceListener implements DialogInterface.OnClickListener {
 	final Carda owner;
 
-	MenuChoiceListener(Carda c0) {
-		owner = c0;
+	MenuChoiceListener(Carda owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.widget.Toast;
 final class MenuClickListener implements OnClickListener {
 	final Carda activity;
 
-	MenuClickListener(Carda activity0) {
-		activity = activity0;
+	MenuClickListener(Carda activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ final class MenuClickListener implements OnClickListener {
 				int nextRand;
 				// Clears any pending timestamp before a new card is added.
 				Carda.pendingTimestamp = 0L;
-				final String cameraWay = CF.getAddingCardWay(activity);
+				final String addingWay = CF.getAddingCardWay(activity);
 				nextRand = ++Carda.nextPrimeTable()[45];
 				// Adding is refused with a toast when the card count is at or above the value read
 				// here.
@@ -32,9 +32,9 @@ final class MenuClickListener implements OnClickListener {
 					Carda.frontSide = true;
 					Carda.frontViews[Carda.pageIndex].setVisibility(View.VISIBLE);
 					Carda.backViews[Carda.pageIndex].setVisibility(View.GONE);
-					if ("camera".equals(cameraWay)) {
+					if ("camera".equals(addingWay)) {
 						activity.openCamera();
-					} else if ("gallery".equals(cameraWay)) {
+					} else if ("gallery".equals(addingWay)) {
 						Log.i("trace", "ncrop6");
 						if (CF.isCropToImport(Carda.appContext)) {
 							// The request code differs depending on whether cropping on import is

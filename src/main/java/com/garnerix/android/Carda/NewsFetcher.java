@@ -15,9 +15,9 @@ final class NewsFetcher{
 	 * The Handler binds to the constructing thread's Looper, so this must be built on a thread
 	 * that has one. The request starts at once.
 	 */
-	NewsFetcher(Context cont, String arg, TextView view) {
-		this.context = cont;
-		this.vendor = arg;
+	NewsFetcher(Context context, String vendor, TextView view) {
+		this.context = context;
+		this.vendor = vendor;
 		this.view = view;
 		this.handler = new Handler();
 		Thread thread = new Thread(new NewsRequestTask(this));

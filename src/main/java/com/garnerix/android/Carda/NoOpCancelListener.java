@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class NoOpCancelListener implements DialogInterface.OnClickListener {
 	final Carda owner;
 
-	NoOpCancelListener(Carda c0) {
-		owner = c0;
+	NoOpCancelListener(Carda owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ final class OpenManualListener implements DialogInterface.OnClickListener {
 
 	final ManualPromptListener owner;
 
-	OpenManualListener(ManualPromptListener c0) {
-		owner = c0;
+	OpenManualListener(ManualPromptListener owner) {
+		this.owner = owner;
 	}
 
 	@Override

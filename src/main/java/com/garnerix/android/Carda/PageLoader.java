@@ -14,11 +14,11 @@ final class PageLoader {
    * Starting the HttpPostTask thread happens at construction. The Handler binds to the
    * constructing thread's Looper.
    */
-  PageLoader(Activity a, String u, LinearLayout p) {
+  PageLoader(Activity activity, String url, LinearLayout layout) {
   
-    activity = a;
+    this.activity = activity;
     handler = new Handler();
-    Thread loaderThread = new Thread(new HttpPostTask(this, u, p));
+    Thread loaderThread = new Thread(new HttpPostTask(this, url, layout));
     loaderThread.start();
   }
 }

@@ -12,8 +12,8 @@ import android.widget.Toast;
 final class PanelToggleListener implements OnClickListener {
 	final Carda activity;
 
-	PanelToggleListener(Carda activity0) {
-		activity = activity0;
+	PanelToggleListener(Carda activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 final class PasswordCheckListener implements DialogInterface.OnClickListener {
 	final Carda owner;
 
-	PasswordCheckListener(Carda c0) {
-		owner = c0;
+	PasswordCheckListener(Carda owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -20,11 +20,9 @@ final class PasswordCheckListener implements DialogInterface.OnClickListener {
 			owner.finish();
 			return;
 		}
-		FileLoader fl = new FileLoader();
 		try {
-			ArrayList<String> kennels = new ArrayList<String>();
-			kennels = FileLoader.readLines(Carda.dogKennelsPath);
-			String master = kennels.get(0);
+			ArrayList<String> lockLines = FileLoader.readLines(Carda.dogKennelsPath);
+			String master = lockLines.get(0);
 			if (master.equals(Carda.md5Hash(phrase))) {
 				// password verified
 				if (CF.isSearchOnBoot(owner)

@@ -30,8 +30,7 @@ final class PictureSaveCallback implements Camera.PictureCallback {
             if (this.cameraSurface.backMode) {
                 this.cameraSurface.lastTime = this.cameraSurface.lastCapture;
             } else {
-                CSV cameraSurface = this.cameraSurface;
-                cameraSurface.lastTime = this.cameraSurface.lastCapture = System.currentTimeMillis();
+                this.cameraSurface.lastTime = this.cameraSurface.lastCapture = System.currentTimeMillis();
             }
         } else {
             this.cameraSurface.lastTime = Carda.pendingTimestamp;
@@ -64,12 +63,12 @@ final class PictureSaveCallback implements Camera.PictureCallback {
         contentvalues.put("datetaken", this.cameraSurface.lastTime);
         contentvalues.put("orientation", 0);
         contentvalues.put("_data", this.cameraSurface.fileName);
-        Uri uri2 = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
+        Uri imageUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
         BufferedOutputStream bufferedoutputstream = null;
         BitmapFactory.Options jpegoptions = new BitmapFactory.Options();
         jpegoptions.inPurgeable = true;
         try {
-            bufferedoutputstream = new BufferedOutputStream(contentResolver.openOutputStream(uri2));
+            bufferedoutputstream = new BufferedOutputStream(contentResolver.openOutputStream(imageUri));
             Bitmap source = BitmapFactory.decodeByteArray(data, 0, data.length, jpegoptions);
             int width = source.getWidth();
             int height = source.getHeight();

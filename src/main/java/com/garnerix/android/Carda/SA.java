@@ -136,13 +136,13 @@ public class SA extends Activity implements View.OnClickListener, Runnable {
 		groupValues.add("-1,");
 
 		if (Carda.groupEntries != null) {
-			for (String groupEntry : (ArrayList<String>) Carda.groupEntries) {
-				String[] memo = Carda.splitString(groupEntry, ",");
+			for (String groupEntry : Carda.groupEntries) {
+				String[] groupFields = Carda.splitString(groupEntry, ",");
 				// Entries with an empty name are skipped in both lists, which keeps the indices
 				// aligned.
-				if (!memo[1].equals("")) {
+				if (!groupFields[1].equals("")) {
 					groupIds.add(groupEntry);
-					groupNames.add(memo[1]);
+					groupNames.add(groupFields[1]);
 				}
 			}
 			// The "no group" choice is appended last, and only when group entries exist.
@@ -228,8 +228,8 @@ public class SA extends Activity implements View.OnClickListener, Runnable {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 2346 must match the request code passed to startActivityForResult for voice input.
 		if (requestCode == 2346 && resultCode == Activity.RESULT_OK) {
-			ArrayList reguestData = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-			String word = (String) reguestData.get(0);
+			ArrayList<String> spokenWords = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+			String word = spokenWords.get(0);
 			if (!"".equals(word)) {
 				CharSequence wordList = tagBox.getText();
 				// The word is appended after a space. An empty box "" plus "memo" becomes " memo".

@@ -55,10 +55,10 @@ final class SaveEntryTask implements Runnable {
       String phn = Carda.cleanText(host.phoneticBox.getText().toString());
       if (phn.equals(" ")) { phn = ""; }
       
-      Pattern xt = Pattern.compile("\\D");
-      Matcher xm = xt.matcher(host.groupId);
+      Pattern nonDigit = Pattern.compile("\\D");
+      Matcher nonDigitMatch = nonDigit.matcher(host.groupId);
       
-      if (xm.matches()) { host.groupId = "0"; }
+      if (nonDigitMatch.matches()) { host.groupId = "0"; }
       
       // Pads the millis to 13 digits so ids line up as text. For example, 5 becomes
       // "0000000000005".
@@ -84,7 +84,7 @@ final class SaveEntryTask implements Runnable {
       
       for (int c = 0, s = Carda.cardEntries.size(); c < s; c++) {
           
-        String e = (String) Carda.cardEntries.get(c);
+        String e = Carda.cardEntries.get(c);
           
         // Finds the stored entry by its previous timestamp and comma, and replaces only the first
         // match.
@@ -236,18 +236,18 @@ final class SaveEntryTask implements Runnable {
         }
           
         // number of quarter turns to apply
-        int trimStartQuo = host.trimStart % 4;
+        int frontQuarterTurns = host.trimStart % 4;
           
         // The % 4 keeps the turns within 0 to 3; for example, 5 gives 1, and 4 gives no rotation.
         // A negative trimStart also gives no rotation.
-        if (trimStartQuo > 0) {
+        if (frontQuarterTurns > 0) {
           
           try {
           
             BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath), 16384);
             Bitmap tb = BitmapFactory.decodeStream(in, null, host.decodeOptions);
             in.close();
-            tb = host.rotateBitmap(tb, trimStartQuo);
+            tb = host.rotateBitmap(tb, frontQuarterTurns);
           
             try {
               
@@ -311,17 +311,17 @@ final class SaveEntryTask implements Runnable {
         }
           
         // number of quarter turns to apply
-        int trimEndQuo = host.trimEnd % 4;
+        int backQuarterTurns = host.trimEnd % 4;
           
         // The same % 4 rule applies, so 6 gives 2 quarter turns.
-        if (trimEndQuo > 0) {
+        if (backQuarterTurns > 0) {
           
           try {
           
             BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePathB), 16384);
             Bitmap tb = BitmapFactory.decodeStream(in, null, host.decodeOptions);
             in.close();
-            tb = host.rotateBitmap(tb, trimEndQuo);
+            tb = host.rotateBitmap(tb, backQuarterTurns);
           
             try {
               

@@ -19,11 +19,11 @@ final class SelectGroupsClickListener implements View.OnClickListener {
 		case R.id.selectGroupsButton:
 			{
 				// Mark the groups that are currently selected
-				int contactCount = parent.groupIds.size();
+				int groupCount = parent.groupIds.size();
 				// Rebuilt on every open so the checked flags line up index for index with groupIds
 				// and groupNames, which GroupChoiceListener relies on.
-				parent.selectedContacts = new boolean[contactCount];
-				for (int i = 0; i < contactCount; i++) {
+				parent.selectedContacts = new boolean[groupCount];
+				for (int i = 0; i < groupCount; i++) {
 					parent.selectedContacts[i] = parent.groupValues.contains(parent.groupIds.get(i));
 				}
 				AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(parent, R.style.GroupSelectAlertDialog));

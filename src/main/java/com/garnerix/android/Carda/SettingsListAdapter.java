@@ -13,10 +13,10 @@ final class SettingsListAdapter extends ArrayAdapter {
     final CF settingsActivity;
     private LayoutInflater mInflater;
 
-    public SettingsListAdapter(CF settingsActivity2, Context ctx) {
+    public SettingsListAdapter(CF settingsActivity, Context ctx) {
         super(ctx, R.layout.ir);
-        this.settingsActivity = settingsActivity2;
-        this.mInflater = (LayoutInflater) ctx.getSystemService("layout_inflater");
+        this.settingsActivity = settingsActivity;
+        this.mInflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public final int getCount() {

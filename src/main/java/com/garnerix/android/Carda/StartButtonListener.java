@@ -7,8 +7,8 @@ import android.widget.Toast;
 final class StartButtonListener implements OnClickListener {
 	final Carda activity;
 
-	StartButtonListener(Carda activity0) {
-		activity = activity0;
+	StartButtonListener(Carda activity) {
+		this.activity = activity;
 	}
 
 	@Override

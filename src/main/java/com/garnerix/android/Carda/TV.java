@@ -21,8 +21,6 @@ import java.util.ArrayList;
  * Show card list
  */
 public class TV extends Activity {
-	private Activity activity;
-
 	boolean[] selected;
 	ArrayList<String> selectedItems;
 	AlertDialog contextDialog;
@@ -112,9 +110,9 @@ public class TV extends Activity {
 
 	private void openSearch() {
 		try {
-			Intent pref = new Intent(TV.this, SA.class);
-			pref.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(pref);
+			Intent intent = new Intent(TV.this, SA.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent);
 		} catch (Exception e) {
 			System.exit(0);
 		}
@@ -122,7 +120,6 @@ public class TV extends Activity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		activity = this;
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.tv00);
@@ -186,11 +183,11 @@ public class TV extends Activity {
 		cardGrid.setAdapter(adapter);
 		// Scrolls to six cards before the current one, never below 0. Index 3 gives 0, and index
 		// 10 gives 4.
-		int group = Carda.currentIndex - 6;
-		for ( ; group < 0; group++) {
+		int firstPosition = Carda.currentIndex - 6;
+		for ( ; firstPosition < 0; firstPosition++) {
 			// clamp to zero
 		}
-		cardGrid.setSelection(group);
+		cardGrid.setSelection(firstPosition);
 
 		Carda.refreshGrid = false;
 		// Selection is rebuilt on every resume and sized to the new adapter.

@@ -1,12 +1,12 @@
 package com.garnerix.android.Carda;
 
 /**
- * A label paired with a count; neither changes after construction.
+ * A label paired with an icon drawable resource id; neither changes after construction.
  */
 public final class TaggedValue {
-	TaggedValue(String label, int count){
+	TaggedValue(String label, int iconResId){
 		this.label = label;
-		this.count = count;
+		this.iconResId = iconResId;
 	}
 	
 	public final String getLabel(){
@@ -14,9 +14,9 @@ public final class TaggedValue {
 	}
 	
 	public final int getCount(){
-		return count;
+		return iconResId;
 	}
 	
 	private String label;
-	private int count;
+	private int iconResId;
 }

@@ -20,10 +20,10 @@ public final class ThumbnailAdapter extends BaseAdapter {
     Context context;
     private LayoutInflater mInflater;
 
-    public ThumbnailAdapter(TV activity, Context c) {
+    public ThumbnailAdapter(TV activity, Context context) {
         this.activity = activity;
-        this.context = c;
-        this.mInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        this.context = context;
+        this.mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public final int getCount() {
@@ -57,14 +57,14 @@ public final class ThumbnailAdapter extends BaseAdapter {
         bmpOptions.inSampleSize = 4;
 
         Bitmap cardImage;
-        String filePathBack = "";
+        String filePath = "";
         try {
             if (Carda.frontSide) {
-                filePathBack = Carda.imgDir.concat(((String) Carda.cardIds.get(position)).concat(".jpg"));
+                filePath = Carda.imgDir.concat(Carda.cardIds.get(position).concat(".jpg"));
             } else {
-                filePathBack = Carda.imgDir.concat(((String) Carda.cardIds.get(position)).concat("b").concat(".jpg"));
+                filePath = Carda.imgDir.concat(Carda.cardIds.get(position).concat("b").concat(".jpg"));
             }
-            this.imageFile = new File(filePathBack);
+            this.imageFile = new File(filePath);
             if (this.imageFile.exists()) {
                 cardImage = BitmapFactory.decodeFile(this.imageFile.getPath(), bmpOptions);
             } else if (Carda.frontSide) {
@@ -80,8 +80,8 @@ public final class ThumbnailAdapter extends BaseAdapter {
         holder.checkBox.setOnClickListener(new CheckBoxClickListener(this));
         holder.thumbnail.setOnClickListener(new ThumbnailClickListener(this));
         holder.thumbnail.setAdjustViewBounds(true);
-        int wdth = (int) (((double) Carda.screenWidth) * 0.3d);
-        holder.thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(wdth, wdth));
+        int width = (int) (((double) Carda.screenWidth) * 0.3d);
+        holder.thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(width, width));
         holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
         holder.thumbnail.setImageBitmap(cardImage);
         holder.checkBox.setChecked(this.activity.selected[position]);

@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
@@ -111,7 +112,7 @@ public final class ZoomableCardView extends View {
 			if (stillCount > holdThreshold){
 				stillCount = 0;
 				if (Carda.cardEntries.size()<=0 || Carda.visibleEntries.size()<=0){
-					Carda.showToastResId(R.string.msg_nocards, 0);
+					Carda.showToastResId(R.string.msg_nocards, Toast.LENGTH_SHORT);
 					System.gc();
 				} else {
 					if (!Carda.shortcutDialog.isShowing()){
@@ -164,7 +165,7 @@ public final class ZoomableCardView extends View {
 							Carda.shortcutDialog.dismiss();
 						}
 						if (Carda.cardEntries.size()<=0 || Carda.visibleEntries.size()<=0) {
-							Carda.showToastResId(R.string.msg_nocards, 0);
+							Carda.showToastResId(R.string.msg_nocards, Toast.LENGTH_SHORT);
 							System.gc();
 						} else {
 							zoomed = true;
