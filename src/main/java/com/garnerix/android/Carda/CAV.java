@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import java.lang.reflect.Method;
 
 public class CAV extends Activity {
-	protected static boolean previewing = false;
-	protected static boolean torchOn = false;
-	protected static boolean paused = false;
+	protected static boolean focused = false;
+	protected static boolean capturing = false;
+	protected static boolean flashOn = false;
 
 	static protected ImageView shutterButton, flashButton;
 
@@ -45,8 +45,8 @@ public class CAV extends Activity {
 			Object hardwareBinder = getServiceMethod.invoke(null, "hardware");
 			Class hardwareServiceClass = Class.forName("android.os.IHardwareService$Stub");
 			Method asInterfaceMethod = hardwareServiceClass.getMethod("asInterface", IBinder.class);
-			hardwareServiceFlashObj = asInterfaceMethod.invoke(null, (IBinder) hardwareBinder);
-			setFlashlightMethod = hardwareServiceFlashObj.getClass().getMethod("setFlashlightEnabled", boolean.class);
+			hardwareService = asInterfaceMethod.invoke(null, (IBinder) hardwareBinder);
+			setFlashlightMethod = hardwareService.getClass().getMethod("setFlashlightEnabled", boolean.class);
 		} catch (Exception e) {
 			// A null method leaves this path unused; the matching call in onPause then throws and
 			// is swallowed.
@@ -74,11 +74,11 @@ public class CAV extends Activity {
 	protected void onPause() {
 		super.onPause();
 
-		paused = false;
+		flashOn = false;
 		// Each flash-off call has its own try, so one failing or absent path does not skip the
 		// other.
 		try {
-			setFlashlightMethod.invoke(hardwareServiceFlashObj, false);
+			setFlashlightMethod.invoke(hardwareService, false);
 		} catch (Exception e) {
 		}
 		try {
@@ -94,7 +94,7 @@ public class CAV extends Activity {
 		System.gc();
 	}
 
-	Object hardwareServiceFlashObj = null;
+	Object hardwareService = null;
 	Method setFlashlightMethod = null;
 
 	Class flashLightClass = null;

@@ -244,7 +244,7 @@ public class CF extends PreferenceActivity implements Preference.OnPreferenceCha
 		// Built once and kept, so onItemClick and onPause can dismiss the same dialog.
 		iconDialog = iconDialogBuilder.create();
 
-		settingsHelper = new FileLoader();
+		lockFileWriter = new FileLoader();
 
 		lockOnBootPref.setOnPreferenceClickListener(new ClearPasswordPreferenceListener(this));
 		passwordField = new EditText(this);
@@ -311,7 +311,7 @@ public class CF extends PreferenceActivity implements Preference.OnPreferenceCha
 	AlertDialog lockDialog;
 	EditText passwordField;
 	EditText confirmField;
-	FileLoader settingsHelper;
+	FileLoader lockFileWriter;
 
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		// A null value is rejected by returning false, so it is not stored. Returning true lets

@@ -79,10 +79,10 @@ public class CSV extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	
     final void finishWith(String msg) {
-    	CAV.torchOn = false;
+    	CAV.capturing = false;
     	try {
     		// A failed broadcast must not stop the activity from finishing.
-    		Carda.cardSyncer.sendMountedBroadcast(context);	
+    		Carda.mediaScanner.sendMountedBroadcast(context);	
     	} catch (Exception e) {
     	}
     	Carda.showToastText(msg,Toast.LENGTH_LONG);
@@ -100,7 +100,7 @@ public class CSV extends SurfaceView implements SurfaceHolder.Callback {
     	    camera.autoFocus(captureFocusCallback);
 		} catch (Exception e) {
 			// Reset the busy flag and shutter image so the user can try again.
-			CAV.torchOn = false;
+			CAV.capturing = false;
 			CAV.shutterButton.setImageDrawable(
 					context.getResources().getDrawable(R.drawable.sht) 
 				);
@@ -137,7 +137,7 @@ public class CSV extends SurfaceView implements SurfaceHolder.Callback {
     
 	protected final void autoFocus() {
 		// clear the preview flag before focusing
-		CAV.previewing = false;		
+		CAV.focused = false;		
 		try {
 			camera.autoFocus(focusCallback);
 		} catch (Exception e) {
@@ -164,15 +164,15 @@ public class CSV extends SurfaceView implements SurfaceHolder.Callback {
 	//---listen for shutter and back keys---//
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
-		// CAV.torchOn works as a busy flag: while a capture runs, every key, including back, is
+		// CAV.capturing works as a busy flag: while a capture runs, every key, including back, is
 		// ignored. It is cleared by finishWith and when autoFocus throws.
-		if (!CAV.torchOn) {
+		if (!CAV.capturing) {
 			// keyHeld stops key auto-repeat from starting a second capture until onKeyUp clears it.
 			if (!keyHeld &&
 				(keyCode == KeyEvent.KEYCODE_CAMERA || keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
 				keyHeld = true;
 
-				CAV.torchOn = true;
+				CAV.capturing = true;
 				CAV.shutterButton.setImageDrawable(
 					context.getResources().getDrawable(R.drawable.sht_capture)
 				);	    		
@@ -197,8 +197,8 @@ public class CSV extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public boolean onTrackballEvent(MotionEvent me) {
 		if (me.getAction() == MotionEvent.ACTION_DOWN && 
-			!CAV.torchOn) {
-			CAV.torchOn = true;
+			!CAV.capturing) {
+			CAV.capturing = true;
 			CAV.shutterButton.setImageDrawable(
 				context.getResources().getDrawable(R.drawable.sht_capture)
 			);	    		

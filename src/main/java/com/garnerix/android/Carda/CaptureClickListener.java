@@ -11,7 +11,7 @@ final class CaptureClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        if (CAV.torchOn || !CAV.previewing) {
+        if (CAV.capturing || !CAV.focused) {
             Carda.showToastResId(R.string.msg_releasebeforefocused, Toast.LENGTH_LONG);
             return;
         }

@@ -77,8 +77,8 @@ final class CardSearchTask implements Runnable {
 						parent.groupValues.add("0,");
 					}
 					for (String groupValue : parent.groupValues) {
-						parent.groupFS = Carda.splitString(groupValue, ",")[0]; //get the first item which is the numeric id of the group e.g. ("2,group name")
-						if (("-1".equals(parent.groupFS) || parent.groupFS.equals(searchEntry[1]))) {
+						parent.groupId = Carda.splitString(groupValue, ",")[0]; //get the first item which is the numeric id of the group e.g. ("2,group name")
+						if (("-1".equals(parent.groupId) || parent.groupId.equals(searchEntry[1]))) {
 							if (queryWords == null) {
 								Log.i("trace", "oo");
 								parent.results.add(entry);
@@ -159,7 +159,7 @@ final class CardSearchTask implements Runnable {
 							}
 						}
 						// The all-groups entry matches any group id, so the loop ends after it.
-						if ("-1".equals(parent.groupFS)){ //if applying all groups, only run for loop for one group
+						if ("-1".equals(parent.groupId)){ //if applying all groups, only run for loop for one group
 							break;
 						}
 					}

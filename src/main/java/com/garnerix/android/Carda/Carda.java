@@ -65,12 +65,12 @@ public class Carda extends Activity implements View.OnClickListener, Runnable, D
 	// storage
 	static File sdcardRoot;
 	static String deckPath;
-	static String eventPath;
+	static String groupsPath;
 	static String imgDir;
-	static String dogKennelsPath;
+	static String lockPath;
 	static File lockFile;
 	private static File cropFile;
-	static MediaScanHelper cardSyncer = new MediaScanHelper();
+	static MediaScanHelper mediaScanner = new MediaScanHelper();
 	static String cardUrl;
 	static String smmzUrl;
 	static final String lineSeparator = System.getProperty("line.separator");
@@ -86,7 +86,7 @@ public class Carda extends Activity implements View.OnClickListener, Runnable, D
 	static ArrayList<String> cardNotes = new ArrayList<String>();
 	static ImageListLoaderThread loaderThread = new ImageListLoaderThread();
 	static volatile boolean loading;
-	static boolean scanning;
+	static boolean writing;
 	static int currentIndex;
 	static String currentGroup = "0";
 	static long pendingTimestamp;
@@ -152,10 +152,10 @@ public class Carda extends Activity implements View.OnClickListener, Runnable, D
 	EditText passwordField;
 	boolean passwordVerified;
 	AlertDialog addCardDialog;
-	AlertDialog searchDialog;
+	AlertDialog exitDialog;
 	ProgressDialog progressDialog;
 	Handler progressHandler;
-	FileChooser scrollHelper;
+	FileChooser folderChooser;
 	AlertDialog bulkImportDialog;
 	ProgressDialog importProgressDialog;
 	Handler importHandler;
@@ -182,9 +182,9 @@ public class Carda extends Activity implements View.OnClickListener, Runnable, D
 		sdcardRoot = new File(Environment.getExternalStorageDirectory(), "Carda");
 		imgDir = sdcardRoot.getPath() + File.separator;
 		deckPath = imgDir + "deck.txt";
-		eventPath = imgDir + "groups.txt";
-		dogKennelsPath = imgDir + "lock.txt";
-		lockFile = new File(dogKennelsPath);
+		groupsPath = imgDir + "groups.txt";
+		lockPath = imgDir + "lock.txt";
+		lockFile = new File(lockPath);
 		cropFile = new File(imgDir + "crop.tmp");
 		userFile = new File(imgDir + "user.txt");
 
@@ -268,9 +268,9 @@ public class Carda extends Activity implements View.OnClickListener, Runnable, D
 		addCardDialog = new AlertDialog.Builder(this)
 				.setAdapter(new ItemListAdapter(this, ways), new ImportChoiceListener(this))
 				.setNegativeButton(R.string.ui_cancel, new EmptyClickListener(this)).create();
-		searchDialog = new AlertDialog.Builder(this).setItems(R.array.st_exitways, new ExitConfirmListener(this))
+		exitDialog = new AlertDialog.Builder(this).setItems(R.array.st_exitways, new ExitConfirmListener(this))
 				.create();
-		searchDialog.setOnDismissListener(this);
+		exitDialog.setOnDismissListener(this);
 
 		reloadCards(this);
 		refreshCardList(this);
@@ -385,7 +385,7 @@ public class Carda extends Activity implements View.OnClickListener, Runnable, D
 		}
 		if (keyCode == KeyEvent.KEYCODE_BACK && CF.isExitConfirm(this)) {
 			exitDialogShown = true;
-			searchDialog.show();
+			exitDialog.show();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -621,14 +621,14 @@ public class Carda extends Activity implements View.OnClickListener, Runnable, D
 		OutputStream out = new BufferedOutputStream(new FileOutputStream(path));
 		source.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
-		cardSyncer.scanPath(this, path);
+		mediaScanner.scanPath(this, path);
 		cardEntries.add(0, ts + "," + currentGroup + ",,");
 		return true;
 	}
 
 	// saves the deck and shows all cards from the newest
 	private void saveNewCards() {
-		new FileLoader().runScan(cardEntries, deckPath);
+		new FileLoader().writeLines(cardEntries, deckPath);
 		reloadCards(this);
 		refreshCardList(this);
 		currentIndex = 0;
@@ -696,7 +696,7 @@ public class Carda extends Activity implements View.OnClickListener, Runnable, D
 	 */
 	static void reloadCards(Carda c) {
 		cardEntries = FileLoader.readLines(deckPath);
-		groupEntries = FileLoader.readLines(eventPath);
+		groupEntries = FileLoader.readLines(groupsPath);
 		if (groupEntries.isEmpty()) {
 			groupEntries.add("0,");
 		}
@@ -738,7 +738,7 @@ public class Carda extends Activity implements View.OnClickListener, Runnable, D
 		if (!oldestFirst) {
 			Collections.reverse(cardEntries);
 		}
-		new FileLoader().runScan(cardEntries, deckPath);
+		new FileLoader().writeLines(cardEntries, deckPath);
 		visibleEntries = new ArrayList<String>(cardEntries);
 		currentIndex = 0;
 		startLoader();

@@ -44,7 +44,7 @@ final class CardaBackup {
 			for (File file : new File(Carda.imgDir).listFiles()) {
 				// the groups file is only written once a card was edited
 				if (file.getName().endsWith(".jpg") || file.getPath().equals(Carda.deckPath)
-						|| file.getPath().equals(Carda.eventPath)) {
+						|| file.getPath().equals(Carda.groupsPath)) {
 					addEntry(zip, file);
 				}
 			}

@@ -228,7 +228,7 @@ final class ContactShareClickListener implements DialogInterface.OnClickListener
 			}
 
 			FileLoader scan = new FileLoader();
-			scan.runScan(Carda.cardEntries, Carda.deckPath);
+			scan.writeLines(Carda.cardEntries, Carda.deckPath);
 
 			// Generate contact view Intent 
 			Intent viewContact = new Intent(

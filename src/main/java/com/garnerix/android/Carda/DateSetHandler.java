@@ -21,9 +21,9 @@ final class DateSetHandler implements DatePickerDialog.OnDateSetListener {
       host.dayOfMonth = d;
       
       host.updateDateLabel(host.year, host.month, host.dayOfMonth);
-      host.originalDateMillis = host.dateToMillis(host.year, host.month, host.dayOfMonth);
-      host.originalDateMillis = host.originalDateMillis + host.timeOffset;
+      host.newDateMillis = host.dateToMillis(host.year, host.month, host.dayOfMonth);
+      host.newDateMillis = host.newDateMillis + host.timeOffset;
       
-      host.originalDateMillis = Carda.nextFreeTimestamp(host.originalDateMillis);
+      host.newDateMillis = Carda.nextFreeTimestamp(host.newDateMillis);
   }
 }

@@ -47,7 +47,7 @@ public class EA extends Activity implements View.OnClickListener {
 
 	private Button dateButton;
 	long dateMillis;
-	long originalDateMillis;
+	long newDateMillis;
 	int year;
 	int month;
 	int dayOfMonth;
@@ -216,10 +216,10 @@ public class EA extends Activity implements View.OnClickListener {
 
 		// The image edit state starts at zero each time the views are loaded, which happens on
 		// every onResume.
-		brightnessLevel = 0;
-		rotationSteps = 0;
-		trimStart = 0;
-		trimEnd = 0;
+		frontBrightness = 0;
+		backBrightness = 0;
+		frontRotations = 0;
+		backRotations = 0;
 		decodeOptions = new BitmapFactory.Options();
 		decodeOptions.inPurgeable = true;
 
@@ -306,7 +306,7 @@ public class EA extends Activity implements View.OnClickListener {
 		// NumberFormatException, which also ends in onResume's catch.
 		timestampText = Carda.cardIds.get(cardIndex);
 		dateMillis = Long.parseLong(timestampText);
-		originalDateMillis = dateMillis;
+		newDateMillis = dateMillis;
 		calendar.setTime(new Date(dateMillis));
 		year = calendar.get(Calendar.YEAR);
 		month = calendar.get(Calendar.MONTH);
@@ -690,13 +690,13 @@ public class EA extends Activity implements View.OnClickListener {
 	private boolean imageMissing = false;
 	boolean frontImageMissing = false;
 	boolean backImageMissing = false;
-	String unusedStringA = "";
-	String unusedStringB = "";
+	String frontDeletePath = "";
+	String backDeletePath = "";
 	Handler handler;
-	int rotationSteps;
-	int trimStart;
-	int trimEnd;
-	int brightnessLevel;
+	int backBrightness;
+	int frontRotations;
+	int backRotations;
+	int frontBrightness;
 
 	@Override
 	public void onResume() {

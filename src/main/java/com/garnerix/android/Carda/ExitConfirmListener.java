@@ -14,8 +14,8 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		if (which == 0) {
 			// open search
-			if(owner.searchDialog != null){
-				owner.searchDialog.dismiss();
+			if(owner.exitDialog != null){
+				owner.exitDialog.dismiss();
 			}
 			owner.openSearch();
 		} else if (which == 1) {

@@ -48,11 +48,11 @@ final public class FileLoader {
 	}
 
 	/**
-	 * Carda.scanning stays true while LineFileWriter runs. The calling thread spins until the
+	 * Carda.writing stays true while LineFileWriter runs. The calling thread spins until the
 	 * writer ends, and only then clears the flag.
 	 */
-	public void runScan(ArrayList lines, String path) {
-		Carda.scanning = true;
+	public void writeLines(ArrayList lines, String path) {
+		Carda.writing = true;
 		this.lines = lines;
 		this.path = path;
 		Thread writer;
@@ -61,6 +61,6 @@ final public class FileLoader {
 		while (writer.isAlive()) {
 			;
 		}
-		Carda.scanning = false;
+		Carda.writing = false;
 	}
 }

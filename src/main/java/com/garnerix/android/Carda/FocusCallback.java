@@ -15,7 +15,7 @@ final class FocusCallback implements Camera.AutoFocusCallback {
             this.cameraSurface.takePicture();
             return;
         }
-        CAV.torchOn=false;
+        CAV.capturing=false;
         CAV.shutterButton.setImageDrawable(this.cameraSurface.context.getResources().getDrawable(R.drawable.sht));
         Carda.showToastResId(R.string.msg_cannot_focus, Toast.LENGTH_LONG);
 

@@ -12,7 +12,7 @@ final class FocusFlagCallback implements Camera.AutoFocusCallback {
 
     public final void onAutoFocus(boolean success, Camera camera) {
         if (success) {
-            CAV.previewing = true;
+            CAV.focused = true;
         } else {
             Carda.showToastResId(R.string.msg_cannot_focus, Toast.LENGTH_LONG);
         }

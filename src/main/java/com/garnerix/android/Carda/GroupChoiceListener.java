@@ -15,16 +15,16 @@ final class GroupChoiceListener implements DialogInterface.OnMultiChoiceClickLis
 			parent.parent.groupValues.add((String)parent.parent.groupIds.get(which));
 			final ListView list = ((AlertDialog)dialog).getListView();
 			if (which == 0) { //allgroup
-				int groupCount = parent.parent.selectedContacts.length;
+				int groupCount = parent.parent.checkedGroups.length;
 				for (int i = 1; i < groupCount; i++) {
 					list.setItemChecked(i, false);
-					parent.parent.selectedContacts[i] = false;
+					parent.parent.checkedGroups[i] = false;
 					parent.parent.groupValues.remove(parent.parent.groupIds.get(i));
 				}
 				return;
 			} else {
 				list.setItemChecked(0, false);
-				parent.parent.selectedContacts[0] = false;
+				parent.parent.checkedGroups[0] = false;
 				parent.parent.groupValues.remove(parent.parent.groupIds.get(0));
 			}
 		} else {

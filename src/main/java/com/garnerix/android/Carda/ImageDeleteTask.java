@@ -40,7 +40,7 @@ final class ImageDeleteTask implements Runnable {
 		Carda.contactIds.remove(Carda.currentIndex);
 		// save updated deck list
 		FileLoader fl = new FileLoader();
-		fl.runScan(Carda.cardEntries, Carda.deckPath);
+		fl.writeLines(Carda.cardEntries, Carda.deckPath);
 		// remove cropped image
 		String imgpath = Carda.imgDir + filename + ".jpg";
 		File delfile = new File(imgpath);

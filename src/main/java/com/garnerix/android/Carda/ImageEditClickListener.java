@@ -31,20 +31,20 @@ final class ImageEditClickListener implements View.OnClickListener {
 
       switch (v.getId()) {
       case R.id.brightnessButton:
-        if (front) { host.brightnessLevel++; } else { host.rotationSteps++; }
+        if (front) { host.frontBrightness++; } else { host.backBrightness++; }
         view.setImageBitmap(EA.adjustBrightness(((BitmapDrawable) view.getDrawable()).getBitmap(), 1));
         break;
       case R.id.rotateButton:
-        if (front) { host.trimStart++; } else { host.trimEnd++; }
+        if (front) { host.frontRotations++; } else { host.backRotations++; }
         view.setImageBitmap(EA.rotateBitmap(((BitmapDrawable) view.getDrawable()).getBitmap(), 1));
         break;
       case R.id.deleteImageButton:
         if (front) {
-          host.unusedStringA = path;
+          host.frontDeletePath = path;
           EA.markFrontImageMissing(host);
           view.setImageDrawable(Carda.makeTextDrawable(host.getString(R.string.err_norfound)));
         } else {
-          host.unusedStringB = path;
+          host.backDeletePath = path;
           EA.markBackImageMissing(host);
           view.setImageDrawable(host.getResources().getDrawable(R.drawable.b));
         }

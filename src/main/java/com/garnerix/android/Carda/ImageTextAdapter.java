@@ -45,7 +45,7 @@ final class ImageTextAdapter extends BaseAdapter {
     TaggedValue item = (TaggedValue) items.get(i);
       
     ImageView imageview = new ImageView(context);
-    imageview.setImageResource(item.getCount());
+    imageview.setImageResource(item.getIconResId());
     imageview.setPadding(20, 20, 20, 20);
     linearlayout.addView(imageview, Carda.wrapParams);
       

@@ -28,14 +28,14 @@ final class ImportChoiceListener implements DialogInterface.OnClickListener {
 			}
 		} else if (which == 2) {
 			// bulk import
-			if (owner.scrollHelper == null) {
-				owner.scrollHelper = new FileChooser(Carda.activity);
-				owner.scrollHelper.enableDirectoryMode();
-				owner.scrollHelper
+			if (owner.folderChooser == null) {
+				owner.folderChooser = new FileChooser(Carda.activity);
+				owner.folderChooser.enableDirectoryMode();
+				owner.folderChooser
 						.setOnFileSelectedListener(new DirectoryPickedListener(
 								this));
 			}
-			owner.scrollHelper.showDialog(Carda.sdcardRoot,
+			owner.folderChooser.showDialog(Carda.sdcardRoot,
 					owner.getString(R.string.label_selectdir));
 		}
 	}

@@ -51,8 +51,8 @@ public final class ItemListAdapter extends BaseAdapter {
         TaggedValue item =(TaggedValue)items.get(position);
 
         ImageView imgview = new ImageView(context);
-        // getCount() is used here as a drawable resource id, not as a number to display.
-        imgview.setImageResource(item.getCount());
+        // getIconResId() is a drawable resource id.
+        imgview.setImageResource(item.getIconResId());
         imgview.setPadding(20, 20, 20, 20);
         ll.addView(imgview, Carda.wrapParams);
 

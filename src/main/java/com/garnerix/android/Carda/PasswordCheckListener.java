@@ -21,7 +21,7 @@ final class PasswordCheckListener implements DialogInterface.OnClickListener {
 			return;
 		}
 		try {
-			ArrayList<String> lockLines = FileLoader.readLines(Carda.dogKennelsPath);
+			ArrayList<String> lockLines = FileLoader.readLines(Carda.lockPath);
 			String master = lockLines.get(0);
 			if (master.equals(Carda.md5Hash(phrase))) {
 				// password verified

@@ -22,12 +22,12 @@ final class PasswordOkListener implements DialogInterface.OnClickListener {
         } else if (pass1.equals(pass2)) {
             String[] passwordHash = new String[]{Carda.md5Hash(pass1)};
             if (Carda.lockFile.exists()) {
-                this.settingsActivity.settingsHelper.runScan(new ArrayList(Arrays.asList(passwordHash)), Carda.dogKennelsPath);
+                this.settingsActivity.lockFileWriter.writeLines(new ArrayList(Arrays.asList(passwordHash)), Carda.lockPath);
                 return;
             }
             try {
                 if (Carda.lockFile.createNewFile()) {
-                    this.settingsActivity.settingsHelper.runScan(new ArrayList(Arrays.asList(passwordHash)), Carda.dogKennelsPath);
+                    this.settingsActivity.lockFileWriter.writeLines(new ArrayList(Arrays.asList(passwordHash)), Carda.lockPath);
                     this.settingsActivity.lockOnBootPref.setChecked(true);
                 } else {
                     Carda.showToastResId(R.string.err_default_fs, Toast.LENGTH_LONG);

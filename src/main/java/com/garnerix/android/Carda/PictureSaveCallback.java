@@ -24,7 +24,7 @@ final class PictureSaveCallback implements Camera.PictureCallback {
     }
 
     public final void onPictureTaken(byte[] data, Camera camera) {
-        CAV.previewing = false;
+        CAV.focused = false;
         this.cameraSurface.lastTime = 0;
         if (Carda.pendingTimestamp == 0) {
             if (this.cameraSurface.backMode) {
@@ -85,7 +85,7 @@ final class PictureSaveCallback implements Camera.PictureCallback {
                 if (!this.cameraSurface.backMode) {
                     String entry = new StringBuilder(String.valueOf(this.cameraSurface.lastTime)).append(",").append(Carda.currentGroup).append(",,").toString();
                     Carda.cardEntries.add(0, entry);
-                    new FileLoader().runScan(Carda.cardEntries, Carda.deckPath);
+                    new FileLoader().writeLines(Carda.cardEntries, Carda.deckPath);
                     // wait until the loader thread has finished
                     while (Carda.loaderThread.isAlive()) {
                     }
@@ -98,7 +98,7 @@ final class PictureSaveCallback implements Camera.PictureCallback {
                     Carda.currentIndex = 0;
                 }
                 System.gc();
-                CAV.torchOn=false;
+                CAV.capturing=false;
                 CAV.shutterButton.setImageDrawable(this.cameraSurface.context.getResources().getDrawable(R.drawable.sht));
                 if (this.cameraSurface.backMode) {
                     this.cameraSurface.nextCard();
@@ -118,7 +118,7 @@ final class PictureSaveCallback implements Camera.PictureCallback {
                     Log.e("", new StringBuilder().append(e.toString()).toString());
                 }
             }
-            CAV.torchOn=false;
+            CAV.capturing=false;
         }
         System.gc();
     }

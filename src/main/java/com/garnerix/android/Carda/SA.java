@@ -56,7 +56,7 @@ public class SA extends Activity implements View.OnClickListener, Runnable {
 	CheckBox noTagsCheck;
 	CheckBox noMemoCheck;
 	CheckBox noContactCheck;
-	boolean[] selectedContacts;
+	boolean[] checkedGroups;
 	ArrayList<String> selectedContactNames;
 	ArrayList results;
 	EditText tagBox;
@@ -86,7 +86,7 @@ public class SA extends Activity implements View.OnClickListener, Runnable {
 	 * "-1" is the all-groups value, matching the "-1," entry added first to groupIds.
 	 */
 	String groupFilter = "-1";
-	String groupFS;
+	String groupId;
 	ArrayList<String> groupNames = new ArrayList<String>();
 	ArrayList groupIds;
 	protected ArrayList<String> groupValues = new ArrayList<String>();
@@ -397,7 +397,7 @@ public class SA extends Activity implements View.OnClickListener, Runnable {
 				// Mode 0 keeps the search order, and so does a negative mode after sortMode
 				// overflows.
 				if (mode > 0) {
-					Collections.sort(results, new SortComparator2(this, mode));
+					Collections.sort(results, new SearchResultComparator(this, mode));
 				}
 				// The hits become the visible set, starting again from the first card.
 				Carda.visibleEntries = new ArrayList(results);

@@ -62,7 +62,7 @@ final class SaveEntryTask implements Runnable {
       
       // Pads the millis to 13 digits so ids line up as text. For example, 5 becomes
       // "0000000000005".
-      String unixTimeStr = String.format("%013d", host.originalDateMillis);
+      String unixTimeStr = String.format("%013d", host.newDateMillis);
       Log.i("trace", "unixTimeStr:" + unixTimeStr);
       
       // Entry format is "timestamp,groupId,contactKey,tag<HR>memo<HR>phonetic".
@@ -124,8 +124,8 @@ final class SaveEntryTask implements Runnable {
       }
       
       FileLoader fl = new FileLoader();
-      fl.runScan(Carda.cardEntries, Carda.deckPath);
-      fl.runScan(Carda.groupEntries, Carda.eventPath);
+      fl.writeLines(Carda.cardEntries, Carda.deckPath);
+      fl.writeLines(Carda.groupEntries, Carda.groupsPath);
 
       String[] proj = new String[] { "_id", "_data" };
 		      
@@ -133,7 +133,7 @@ final class SaveEntryTask implements Runnable {
       // optional back image "<ts>b.jpg" are renamed to match.
       if (!host.timestampText.equals(unixTimeStr)) {
               
-        Log.i("trace", "edit:" + host.timestampText + " to " + host.originalDateMillis);
+        Log.i("trace", "edit:" + host.timestampText + " to " + host.newDateMillis);
 
         String origPath = Carda.imgDir.concat(host.timestampText).concat(".jpg");
         File f = new File(origPath);
@@ -155,8 +155,8 @@ final class SaveEntryTask implements Runnable {
           catch (SecurityException se) { Log.i("tr", "security exception:" + host.timestampText); }
         }
 
-        Carda.cardSyncer.scanPath(Carda.appContext, origPathB);
-        Carda.cardSyncer.scanPath(Carda.appContext, renPath);
+        Carda.mediaScanner.scanPath(Carda.appContext, origPathB);
+        Carda.mediaScanner.scanPath(Carda.appContext, renPath);
 
         // At this point renPath is the back image path if a back image existed, otherwise the
         // front image path. The old back path's media row is deleted and a row for renPath is
@@ -177,7 +177,7 @@ final class SaveEntryTask implements Runnable {
         cv.put(MIME_TYPE, "image/jpeg");
         cv.put(TITLE, unixTimeStr);
         cv.put(DISPLAY_NAME, unixTimeStr);
-        cv.put(DATE_TAKEN, host.originalDateMillis);
+        cv.put(DATE_TAKEN, host.newDateMillis);
         cv.put(ORIENTATION, 0);
         cv.put("_data", renPath);
 
@@ -186,16 +186,16 @@ final class SaveEntryTask implements Runnable {
             
       else { Log.i("trace", "notouch"); }
 
-      // A non-empty unusedStringA names a file to delete together with its media store row. Only
+      // A non-empty frontDeletePath names a file to delete together with its media store row. Only
       // when it is empty is the front image adjusted in place.
-      if (!"".equals(host.unusedStringA)) {
+      if (!"".equals(host.frontDeletePath)) {
          
-        File d = new File(host.unusedStringA);
+        File d = new File(host.frontDeletePath);
               
         try { d.delete(); }
-        catch (SecurityException se) { Log.i("trace", "security exception:" + host.unusedStringA); }
+        catch (SecurityException se) { Log.i("trace", "security exception:" + host.frontDeletePath); }
               
-        Cursor mct = host.hostActivity.getContentResolver().query(EXTERNAL_CONTENT_URI, proj, "_data = ?", new String[] { host.unusedStringA }, null);
+        Cursor mct = host.hostActivity.getContentResolver().query(EXTERNAL_CONTENT_URI, proj, "_data = ?", new String[] { host.frontDeletePath }, null);
 
         if (mct.getCount() != 0 && mct.moveToFirst()) {
       
@@ -213,14 +213,14 @@ final class SaveEntryTask implements Runnable {
         
         // Decodes the file, adjusts it, and recompresses it as JPEG at quality 90 over the same
         // path. Any exception is swallowed.
-        if (host.brightnessLevel > 0) {
+        if (host.frontBrightness > 0) {
           
           try {
           
             BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath), 16384);
             Bitmap b = BitmapFactory.decodeStream(in, null, host.decodeOptions);
             in.close();
-            b = host.adjustBrightness(b, host.brightnessLevel);
+            b = host.adjustBrightness(b, host.frontBrightness);
           
             try {
               
@@ -236,10 +236,10 @@ final class SaveEntryTask implements Runnable {
         }
           
         // number of quarter turns to apply
-        int frontQuarterTurns = host.trimStart % 4;
+        int frontQuarterTurns = host.frontRotations % 4;
           
         // The % 4 keeps the turns within 0 to 3; for example, 5 gives 1, and 4 gives no rotation.
-        // A negative trimStart also gives no rotation.
+        // A negative frontRotations also gives no rotation.
         if (frontQuarterTurns > 0) {
           
           try {
@@ -263,16 +263,16 @@ final class SaveEntryTask implements Runnable {
         }
       }
 
-      // Handles the back image "<ts>b.jpg" the same way, driven by unusedStringB, rotationSteps
-      // and trimEnd.
-      if (!"".equals(host.unusedStringB)) {
+      // Handles the back image "<ts>b.jpg" the same way, driven by backDeletePath, backBrightness
+      // and backRotations.
+      if (!"".equals(host.backDeletePath)) {
           
-        File d = new File(host.unusedStringB);
+        File d = new File(host.backDeletePath);
               
         try { d.delete(); }
-        catch (SecurityException se) { Log.i("trace", "security exception:" + host.unusedStringB); }
+        catch (SecurityException se) { Log.i("trace", "security exception:" + host.backDeletePath); }
               
-        Cursor mct = host.hostActivity.getContentResolver().query(EXTERNAL_CONTENT_URI, proj, "_data = ?", new String[] { host.unusedStringB }, null);
+        Cursor mct = host.hostActivity.getContentResolver().query(EXTERNAL_CONTENT_URI, proj, "_data = ?", new String[] { host.backDeletePath }, null);
 
         if (mct.getCount() != 0 && mct.moveToFirst()) {
       
@@ -288,14 +288,14 @@ final class SaveEntryTask implements Runnable {
         
         String filePathB = Carda.imgDir.concat(String.valueOf(unixTimeStr) + "b").concat(".jpg");
         
-        if (host.rotationSteps > 0) {
+        if (host.backBrightness > 0) {
           
           try {
           
             BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePathB), 16384);
             Bitmap b = BitmapFactory.decodeStream(in, null, host.decodeOptions);
             in.close();
-            b = host.adjustBrightness(b, host.rotationSteps);
+            b = host.adjustBrightness(b, host.backBrightness);
           
             try {
               
@@ -311,7 +311,7 @@ final class SaveEntryTask implements Runnable {
         }
           
         // number of quarter turns to apply
-        int backQuarterTurns = host.trimEnd % 4;
+        int backQuarterTurns = host.backRotations % 4;
           
         // The same % 4 rule applies, so 6 gives 2 quarter turns.
         if (backQuarterTurns > 0) {

@@ -22,16 +22,16 @@ final class SelectGroupsClickListener implements View.OnClickListener {
 				int groupCount = parent.groupIds.size();
 				// Rebuilt on every open so the checked flags line up index for index with groupIds
 				// and groupNames, which GroupChoiceListener relies on.
-				parent.selectedContacts = new boolean[groupCount];
+				parent.checkedGroups = new boolean[groupCount];
 				for (int i = 0; i < groupCount; i++) {
-					parent.selectedContacts[i] = parent.groupValues.contains(parent.groupIds.get(i));
+					parent.checkedGroups[i] = parent.groupValues.contains(parent.groupIds.get(i));
 				}
 				AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(parent, R.style.GroupSelectAlertDialog));
 				// Set the dialog title
 				builder.setTitle(parent.getString(R.string.label_select_group))
 					// Specify the list array, the items to be selected by default,
 					// and the listener through which to receive callbacks when items are selected.
-					.setMultiChoiceItems(parent.groupNames.toArray(new CharSequence[parent.groupNames.size()]), parent.selectedContacts, 
+					.setMultiChoiceItems(parent.groupNames.toArray(new CharSequence[parent.groupNames.size()]), parent.checkedGroups, 
 						new GroupChoiceListener(this))
 					// Set the action buttons
 					.setPositiveButton("OK", null);

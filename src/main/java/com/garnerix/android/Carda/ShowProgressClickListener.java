@@ -16,7 +16,7 @@ final class ShowProgressClickListener implements DialogInterface.OnClickListener
 		parent.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		parent.progressDialog.setCancelable(false);
 		parent.progressDialog.show();
-		Thread thread = new Thread(new ImageDeleteTask2(this));
+		Thread thread = new Thread(new SelectedCardsDeleteTask(this));
 		thread.start();
 	}
 	

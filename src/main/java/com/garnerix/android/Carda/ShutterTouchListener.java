@@ -12,11 +12,11 @@ final class ShutterTouchListener implements View.OnTouchListener {
 
     public final boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (!CAV.torchOn) {
+            if (!CAV.capturing) {
                 CAV.shutterButton.setImageDrawable(this.cameraView.getResources().getDrawable(R.drawable.sht_active));
                 this.cameraView.cameraPreview.autoFocus();
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP && !CAV.torchOn) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP && !CAV.capturing) {
             CAV.shutterButton.setImageDrawable(this.cameraView.getResources().getDrawable(R.drawable.sht));
         }
         return false;

@@ -74,7 +74,7 @@ public class TV extends Activity {
 			builder.titleFromRes(R.string.ui_confirm);
 			builder.iconRes(android.R.drawable.ic_dialog_alert);
 			builder.messageFromRes(R.string.msg_notselectedalert);
-			builder.negativeButtonRes(R.string.ui_cancel, new NoOpClickListener2(this));
+			builder.negativeButtonRes(R.string.ui_cancel, new NoSelectionCancelListener(this));
 			builder.setCancelableFlag(true);
 			noSelectionDialog = builder.getDialog();
 			noSelectionDialog.setCanceledOnTouchOutside(true);
@@ -88,7 +88,7 @@ public class TV extends Activity {
 			// kept in step.
 			builder.setMessageText(String.format(getString(R.string.msg_deleteconfirm),selectedItems.size()));
 			builder.positiveButtonRes(R.string.ui_yes, new ShowProgressClickListener(this));
-			builder.negativeButtonRes(R.string.ui_cancel, new NoOpDialogClickListener2(this));
+			builder.negativeButtonRes(R.string.ui_cancel, new DeleteCancelListener(this));
 			builder.setCancelableFlag(true);
 			deleteDialog = builder.getDialog();
 			deleteDialog.setCanceledOnTouchOutside(true);

@@ -13,7 +13,7 @@ public final class TaggedValue {
 		return label;
 	}
 	
-	public final int getCount(){
+	public final int getIconResId(){
 		return iconResId;
 	}
 	

@@ -60,8 +60,8 @@ public class AddCardTest {
 		dir = mount();
 		Files.write(new File(dir, "user.txt").toPath(), new byte[0]);
 		Robolectric.setupContentProvider(Media.class, "media");
-		CAV.torchOn = false;
-		CAV.previewing = false;
+		CAV.capturing = false;
+		CAV.focused = false;
 	}
 
 	@Test
@@ -71,9 +71,9 @@ public class AddCardTest {
 		CAV cav = (CAV) csv.getContext();
 		Camera camera = ReflectionHelpers.getField(csv, "camera");
 		tap(CAV.flashButton);
-		assertTrue(CAV.paused);
+		assertTrue(CAV.flashOn);
 		tap(CAV.flashButton);
-		assertFalse(CAV.paused);
+		assertFalse(CAV.flashOn);
 		tap(csv.dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 		// back: the camera key focuses and captures
 		csv.onKeyDown(KeyEvent.KEYCODE_CAMERA, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CAMERA));

@@ -2,10 +2,10 @@ package com.garnerix.android.Carda;
 
 import android.content.DialogInterface;
 
-final class NoOpDialogClickListener2 implements DialogInterface.OnClickListener {
+final class DeleteCancelListener implements DialogInterface.OnClickListener {
     final TV activity;
 
-    NoOpDialogClickListener2(TV activity) {
+    DeleteCancelListener(TV activity) {
         this.activity = activity;
     }
 

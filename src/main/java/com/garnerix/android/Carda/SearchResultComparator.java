@@ -2,8 +2,8 @@ package com.garnerix.android.Carda;
 
 import java.util.Comparator;
 
-final class SortComparator2 implements Comparator {
-	SortComparator2(SA parent, int sortBy){
+final class SearchResultComparator implements Comparator {
+	SearchResultComparator(SA parent, int sortBy){
 		this.parent = parent;
 		this.sortBy = sortBy;
 	}

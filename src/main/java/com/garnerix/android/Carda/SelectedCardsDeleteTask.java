@@ -4,10 +4,10 @@ import android.util.Log;
 
 import java.io.File;
 
-final class ImageDeleteTask2 implements Runnable {
+final class SelectedCardsDeleteTask implements Runnable {
     final ShowProgressClickListener owner;
 
-    ImageDeleteTask2(ShowProgressClickListener owner) {
+    SelectedCardsDeleteTask(ShowProgressClickListener owner) {
         this.owner = owner;
     }
 
@@ -50,7 +50,7 @@ final class ImageDeleteTask2 implements Runnable {
             MediaScanHelper.sendMountedBroadcast(this.owner.parent);
         } catch (Exception e) {
         }
-        new FileLoader().runScan(Carda.cardEntries, Carda.deckPath);
-        this.owner.parent.handler.post(new DeleteFinishTask(this));
+        new FileLoader().writeLines(Carda.cardEntries, Carda.deckPath);
+        this.owner.parent.handler.post(new SelectedCardsDeletedTask(this));
     }
 }

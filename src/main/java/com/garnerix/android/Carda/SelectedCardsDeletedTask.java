@@ -2,10 +2,10 @@ package com.garnerix.android.Carda;
 
 import android.widget.Toast;
 
-final class DeleteFinishTask implements Runnable {
-    final ImageDeleteTask2 task;
+final class SelectedCardsDeletedTask implements Runnable {
+    final SelectedCardsDeleteTask task;
 
-    DeleteFinishTask(ImageDeleteTask2 task) {
+    SelectedCardsDeletedTask(SelectedCardsDeleteTask task) {
         this.task = task;
     }
 

@@ -2,8 +2,8 @@ package com.garnerix.android.Carda;
 
 import android.content.DialogInterface;
 
-final class NoOpClickListener2 implements DialogInterface.OnClickListener {
-	NoOpClickListener2(TV parent){
+final class NoSelectionCancelListener implements DialogInterface.OnClickListener {
+	NoSelectionCancelListener(TV parent){
 		this.parent = parent;
 	}
 	
