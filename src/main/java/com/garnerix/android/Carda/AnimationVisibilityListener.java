@@ -7,8 +7,8 @@ import android.view.animation.Animation.AnimationListener;
 final class AnimationVisibilityListener implements AnimationListener {
 	final Carda activity;
 
-	AnimationVisibilityListener(Carda activity0) {
-		activity = activity0;
+	AnimationVisibilityListener(Carda activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -71,9 +71,9 @@ public class CSV extends SurfaceView implements SurfaceHolder.Callback {
 	    builder.titleFromRes(R.string.label_take_theback);
 	    builder.iconRes(android.R.drawable.ic_dialog_info);
 	    builder.positiveButtonRes(R.string.ui_yes,
-	    	new ShutterDialogClickListener(this));
+	    	new TakeBackClickListener(this));
 	    builder.negativeButtonRes(R.string.ui_later,
-	    	new RetakeDialogClickListener(this));
+	    	new NextCardClickListener(this));
 	    builder.setCancelableFlag(false);
 	    this.dialog = builder.getDialog();		
 	}

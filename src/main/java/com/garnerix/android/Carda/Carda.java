@@ -205,7 +205,7 @@ public class Carda extends Activity implements View.OnClickListener, Runnable, D
 		adSlot.setMinimumHeight(thumbSizePx);
 		newsText = (TextView) findViewById(R.id.news);
 		zoomBar = findViewById(R.id.zoom);
-		zoomBar.setOnClickListener(new OptionViewClickListener(this));
+		zoomBar.setOnClickListener(new ZoomBarClickListener(this));
 		hideView = findViewById(R.id.hide);
 		hideView.setOnClickListener(new HideViewClickListener(this));
 		buttonTable = findViewById(R.id.buttons);
@@ -366,12 +366,12 @@ public class Carda extends Activity implements View.OnClickListener, Runnable, D
 			AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("1 " + getString(R.string.msg_added));
 			if (requestCode == 2910) {
 				builder.setPositiveButton(importWays[1], new CropOptionListener(this))
-						.setNeutralButton(importWays[0], new ArchiveClickListener(this))
+						.setNeutralButton(importWays[0], new OpenCameraListener(this))
 						.setNegativeButton(R.string.ui_later, new ReloadClickListener(this));
 			} else {
 				builder.setItems(Arrays.copyOf(importWays, 2), new ImportMethodListener(this))
-						.setPositiveButton(R.string.ui_edit, new ResumeClickListener(this))
-						.setNegativeButton(R.string.ui_later, new SimpleActionListener(this));
+						.setPositiveButton(R.string.ui_edit, new OpenEditorListener(this))
+						.setNegativeButton(R.string.ui_later, new ImageAddedListener(this));
 			}
 			builder.show();
 		}

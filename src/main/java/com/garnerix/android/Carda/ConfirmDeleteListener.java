@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 	final Carda owner;
 
-	ConfirmDeleteListener(Carda c0) {
-		owner = c0;
+	ConfirmDeleteListener(Carda owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.view.View.OnLongClickListener;
 final class DialClearLongClickListener implements OnLongClickListener {
 	final Carda activity;
 
-	DialClearLongClickListener(Carda activity0) {
-		activity = activity0;
+	DialClearLongClickListener(Carda activity) {
+		this.activity = activity;
 	}
 
 	@Override

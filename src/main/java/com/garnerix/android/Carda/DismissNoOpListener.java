@@ -6,8 +6,8 @@ final class DismissNoOpListener implements
 		DialogInterface.OnDismissListener {
 	final Carda owner;
 
-	DismissNoOpListener(Carda c0) {
-		owner = c0;
+	DismissNoOpListener(Carda owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.view.View.OnLongClickListener;
 final class EditModeLongClickListener implements OnLongClickListener {
 	final Carda activity;
 
-	EditModeLongClickListener(Carda activity0) {
-		activity = activity0;
+	EditModeLongClickListener(Carda activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class EmptyClickListener implements DialogInterface.OnClickListener {
 	final Carda owner;
 
-	EmptyClickListener(Carda c0) {
-		owner = c0;
+	EmptyClickListener(Carda owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -6,8 +6,8 @@ final class LaterManualListener implements DialogInterface.OnClickListener {
 
 	final ManualPromptListener owner;
 
-	LaterManualListener(ManualPromptListener c0) {
-		owner = c0;
+	LaterManualListener(ManualPromptListener owner) {
+		this.owner = owner;
 	}
 
 	@Override

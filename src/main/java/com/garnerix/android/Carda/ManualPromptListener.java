@@ -17,14 +17,14 @@ final class ManualPromptListener implements DialogInterface.OnClickListener {
 		Carda.resetView(owner);
 		Carda.resetMenus(owner);
 		// ask whether to open the manual
-		final CardaAlertBuilder abuild = new CardaAlertBuilder(owner);
-		abuild.messageFromRes(R.string.msg_showmanual);
-		abuild.positiveButtonRes(R.string.ui_yes,
+		final CardaAlertBuilder builder = new CardaAlertBuilder(owner);
+		builder.messageFromRes(R.string.msg_showmanual);
+		builder.positiveButtonRes(R.string.ui_yes,
 				new OpenManualListener(this));
-		abuild.negativeButtonRes(R.string.ui_later,
+		builder.negativeButtonRes(R.string.ui_later,
 				new LaterManualListener(this));
-		abuild.setCancelableFlag(true);
-		abuild.getDialog().show();
+		builder.setCancelableFlag(true);
+		builder.getDialog().show();
 		owner.manualHint.setVisibility(View.VISIBLE);
 		owner.loadNotes(Carda.currentIndex);
 		return;

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class NoOpDialogClickListener implements DialogInterface.OnClickListener {
 	final Carda activity;
 
-	NoOpDialogClickListener(Carda activity0) {
-		activity = activity0;
+	NoOpDialogClickListener(Carda activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class ReloadClickListener implements DialogInterface.OnClickListener {
 
 	final Carda owner;
 
-	ReloadClickListener(Carda c0) {
-		owner = c0;
+	ReloadClickListener(Carda owner) {
+		this.owner = owner;
 	}
 
 	@Override

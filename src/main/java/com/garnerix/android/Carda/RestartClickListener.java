@@ -6,8 +6,8 @@ final class RestartClickListener implements DialogInterface.OnClickListener {
 
 	final Carda owner;
 
-	RestartClickListener(Carda c0) {
-		owner = c0;
+	RestartClickListener(Carda owner) {
+		this.owner = owner;
 	}
 
 	@Override

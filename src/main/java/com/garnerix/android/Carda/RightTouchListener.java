@@ -24,9 +24,9 @@ final class RightTouchListener implements View.OnTouchListener {
 		}
 		// Runs on every action, not only down and up, whenever a swipe view exists.
 		if (carda.swipeView != null) {
-			ZoomableCardView vv = carda.swipeView;
-			vv.lastTapY = 10000;
-			vv.lastTapX = vv.lastTapY;
+			ZoomableCardView swipeView = carda.swipeView;
+			swipeView.lastTapY = 10000;
+			swipeView.lastTapX = swipeView.lastTapY;
 		}
 		// Returning false lets other handlers still receive the event.
 		return false;

@@ -127,7 +127,7 @@ public class TV extends Activity {
 		cardGrid = (GridView) findViewById(R.id.gridview);
 		cardGrid.setFastScrollEnabled(true);
 		deleteButton = (ImageView) findViewById(R.id.ExecDelete);
-		deleteButton.setOnClickListener(new ResetClickListener(this));
+		deleteButton.setOnClickListener(new DeleteButtonListener(this));
 		selectedStatus = (TextView) findViewById(R.id.SelectedStatus);
 		selectedStatus.setVisibility(View.INVISIBLE);
 		cardsInfo = (TextView) findViewById(R.id.CardsInfo);

@@ -11,8 +11,8 @@ import android.view.animation.AnimationUtils;
 final class ToggleDialPadListener implements OnClickListener {
 	final Carda activity;
 
-	ToggleDialPadListener(Carda activity0) {
-		activity = activity0;
+	ToggleDialPadListener(Carda activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import android.view.animation.AnimationUtils;
 final class TogglePanelListener implements OnClickListener {
 	final Carda activity;
 
-	TogglePanelListener(Carda activity0) {
-		activity = activity0;
+	TogglePanelListener(Carda activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -2,11 +2,11 @@ package com.garnerix.android.Carda;
 
 import android.content.DialogInterface;
 
-final class ArchiveClickListener implements DialogInterface.OnClickListener {
+final class OpenCameraListener implements DialogInterface.OnClickListener {
 
 	final Carda owner;
 
-	ArchiveClickListener(Carda owner) {
+	OpenCameraListener(Carda owner) {
 		this.owner = owner;
 	}
 

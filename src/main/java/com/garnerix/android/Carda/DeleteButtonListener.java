@@ -2,8 +2,8 @@ package com.garnerix.android.Carda;
 
 import android.view.View;
 
-final class ResetClickListener implements View.OnClickListener {
-	ResetClickListener(TV parent){
+final class DeleteButtonListener implements View.OnClickListener {
+	DeleteButtonListener(TV parent){
 		this.parent = parent;
 	}
 	

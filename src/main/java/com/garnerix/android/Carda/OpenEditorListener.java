@@ -2,15 +2,16 @@ package com.garnerix.android.Carda;
 
 import android.content.DialogInterface;
 
-final class SimpleActionListener implements DialogInterface.OnClickListener {
+final class OpenEditorListener implements DialogInterface.OnClickListener {
+
 	final Carda owner;
 
-	SimpleActionListener(Carda c0) {
-		owner = c0;
+	OpenEditorListener(Carda owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		owner.onImageAdded();
+		owner.openEditor();
 	}
 }

@@ -2,11 +2,11 @@ package com.garnerix.android.Carda;
 
 import android.view.View;
 
-final class OptionViewClickListener implements View.OnClickListener {
+final class ZoomBarClickListener implements View.OnClickListener {
 	final Carda owner;
 
-	OptionViewClickListener(Carda c0) {
-		owner = c0;
+	ZoomBarClickListener(Carda owner) {
+		this.owner = owner;
 	}
 
 	@Override

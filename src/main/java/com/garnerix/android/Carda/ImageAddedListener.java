@@ -2,16 +2,15 @@ package com.garnerix.android.Carda;
 
 import android.content.DialogInterface;
 
-final class ResumeClickListener implements DialogInterface.OnClickListener {
-
+final class ImageAddedListener implements DialogInterface.OnClickListener {
 	final Carda owner;
 
-	ResumeClickListener(Carda c0) {
-		owner = c0;
+	ImageAddedListener(Carda owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		owner.openEditor();
+		owner.onImageAdded();
 	}
 }
