@@ -9,10 +9,6 @@ final class ClearPasswordPreferenceListener implements Preference.OnPreferenceCl
         this.settingsActivity = settingsActivity;
     }
 
-    ClearPasswordPreferenceListener(CF settingsActivity, byte b) {
-        this(settingsActivity);
-    }
-
     public final boolean onPreferenceClick(Preference preference) {
         if (CF.isLockOnBoot(this.settingsActivity)) {
             this.settingsActivity.lockDialog.show();

@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.speech.RecognizerIntent;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -544,13 +545,10 @@ public class EA extends Activity implements View.OnClickListener {
 
 	private void startVoiceRecognition(int requestCode) {
 		try {
-			// The literal strings match the RecognizerIntent constants. The catch handles devices
-			// with no speech recognizer.
-			Intent vr_intent = new Intent( /* RecognizerIntent.ACTION_RECOGNIZE_SPEECH */"android.speech.action.RECOGNIZE_SPEECH");
-			vr_intent.putExtra( /* RecognizerIntent.EXTRA_LANGUAGE_MODEL */"android.speech.extra.LANGUAGE_MODEL", /* RecognizerIntent.LANGUAGE_MODEL_FREE_FORM */"free_form");
-			vr_intent.putExtra( /*
-								 * RecognizerIntent.EXTRA_PROMPT
-								 */"android.speech.extra.PROMPT", "");
+			// The catch handles devices with no speech recognizer.
+			Intent vr_intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+			vr_intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+			vr_intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "");
 			startActivityForResult(vr_intent, requestCode);
 		} catch (Exception e) {
 			Carda.showToastResId(R.string.err_novoicerecog, Toast.LENGTH_LONG);
@@ -580,20 +578,20 @@ public class EA extends Activity implements View.OnClickListener {
 			// box, because onResume runs after this and loadCardViews refills the boxes from
 			// textParts. Tags are joined with a space, while memo and phonetic text are appended
 			// directly.
-			ArrayList tags = intent.getStringArrayListExtra( /* RecognizerIntent.EXTRA_RESULTS */"android.speech.extra.RESULTS");
+			ArrayList tags = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 			if (!"".equals(tags.get(0))) {
 				textParts[0] = tagBox.getText().toString().concat(" ").concat((String) tags.get(0));
 				tagBox.requestFocus();
 			}
 		} else if (requestCode == REQ_CODE_PICK_MEMO && resultCode == RESULT_OK) {
-			ArrayList memo = intent.getStringArrayListExtra( /* RecognizerIntent.EXTRA_RESULTS */"android.speech.extra.RESULTS");
+			ArrayList memo = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 			Log.i("trace", "wide" + memo.size());
 			if (!"".equals(memo.get(0))) {
 				textParts[1] = memoBox.getText().toString().concat((String) memo.get(0));
 				memoBox.requestFocus();
 			}
 		} else if (requestCode == REQ_CODE_PICK_PHONETIC && resultCode == RESULT_OK) {
-			ArrayList phonetic = intent.getStringArrayListExtra( /* RecognizerIntent.EXTRA_RESULTS */"android.speech.extra.RESULTS");
+			ArrayList phonetic = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 			if (!"".equals(phonetic.get(0))) {
 				textParts[2] = phoneticBox.getText().toString().concat((String) phonetic.get(0));
 				phoneticBox.requestFocus();

@@ -9,10 +9,6 @@ final class ShowDialogPreferenceListener implements Preference.OnPreferenceClick
         this.settingsActivity = settingsActivity;
     }
 
-    ShowDialogPreferenceListener(CF settingsActivity, byte b) {
-        this(settingsActivity);
-    }
-
     public final boolean onPreferenceClick(Preference preference) {
         this.settingsActivity.iconDialog.show();
         return true;
