@@ -92,9 +92,7 @@ public class EA extends Activity implements View.OnClickListener {
 	private String[] textParts;
 	private String tagText = "";
 	private String memoText = "";
-	private String unusedTextA = "";
 	private String phoneticText = "";
-	private String unusedTextB = "";
 
 	private AlertDialog contactDialog;
 	private AlertDialog deassociateDialog;
