@@ -17,12 +17,12 @@ import org.apache.http.util.EntityUtils;
  * hands it to ConfigLoader on the loader's handler thread.
  */
 final class HttpPostTask implements Runnable {
-	final PageLoader state;
+	final PageLoader loader;
 	private final String url;
 	private final LinearLayout layout;
 
 	HttpPostTask(PageLoader loader, String url, LinearLayout layout) {
-		state = loader;
+		this.loader = loader;
 		this.url = url;
 		this.layout = layout;
 	}
@@ -35,12 +35,12 @@ final class HttpPostTask implements Runnable {
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
 			if (statusCode == HttpStatus.SC_OK || statusCode == HttpStatus.SC_CREATED) {
-				state.config = EntityUtils.toString(httpResponse.getEntity());
+				loader.config = EntityUtils.toString(httpResponse.getEntity());
 			}
 			httpPost.abort();
 		} catch (Exception e) {
 			Log.i("trace", "config NG:" + url);
 		}
-		state.handler.post(new ConfigLoader(this, layout, url));
+		loader.handler.post(new ConfigLoader(this, layout, url));
 	}
 }
